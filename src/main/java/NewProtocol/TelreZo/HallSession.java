@@ -1,0 +1,40 @@
+package NewProtocol.TelreZo;
+
+/**
+ * Strings start empty rather than null, but the setters store whatever they get, null included.
+ * createTime has no setter.
+ */
+public final class HallSession implements Cloneable
+{
+    /**
+     * 帐号创建时间
+     */
+    public long createTime = 0;
+    /**
+     * 帐号更新时间
+     */
+    public long updateTime = 0;
+    /**
+     * 帐号名称
+     */
+    public String nickname = "";
+    /**
+     * 会话Token
+     */
+    public String token = "";
+
+    public void setUpdateTime(long updateTime)
+    {
+        this.updateTime = updateTime;
+    }
+
+    public void setToken(String token)
+    {
+        this.token = token;
+    }
+
+    public void setNickname(String nickname)
+    {
+        this.nickname = nickname;
+    }
+}

@@ -1,0 +1,54 @@
+package com.tencent.component.net.download.multiplex.model;
+
+public class RouteInfo
+{
+  private String host;
+  private String label;
+  private String path;
+
+  public RouteInfo()
+  {
+  }
+
+  public RouteInfo(String host, String path, String label)
+  {
+    this.host = host;
+    this.path = path;
+    this.label = label;
+  }
+
+  public String getHost()
+  {
+    return this.host;
+  }
+
+  public String getPath()
+  {
+    return this.path;
+  }
+
+  public void setHost(String paramString)
+  {
+    this.host = paramString;
+  }
+
+  public void setLabel(String paramString)
+  {
+    this.label = paramString;
+  }
+
+  public void setPath(String paramString)
+  {
+    this.path = paramString;
+  }
+
+  @Override
+  public String toString()
+  {
+    // Without a host there is no route string, so null is returned; otherwise host and path are
+    // joined with "/".
+    if (this.host != null)
+      return this.host.concat("/").concat(this.path);
+    return null;
+  }
+}

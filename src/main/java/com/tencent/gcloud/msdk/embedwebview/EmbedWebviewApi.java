@@ -1,0 +1,78 @@
+package com.tencent.gcloud.msdk.embedwebview;
+
+import android.content.Intent;
+
+import com.tencent.gcloud.msdk.api.MSDKPlatform;
+import com.tencent.gcloud.msdk.api.webview.MSDKWebViewReqInfo;
+
+public class EmbedWebviewApi {
+
+    private EmbedWebView emWeb = null;
+
+    private static volatile EmbedWebviewApi instance;
+
+    public static EmbedWebviewApi getInstance(){
+        if(instance == null){
+            synchronized (EmbedWebView.class){
+                if (instance == null){
+                    instance = new EmbedWebviewApi();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private EmbedWebviewApi(){
+        emWeb = new EmbedWebView();
+        emWeb.setActivity(MSDKPlatform.getActivity());
+    }
+
+
+    public int closeWeb()
+    {
+        return this.emWeb.closeWeb();
+    }
+
+
+    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    {
+        this.emWeb.onActivityResult(paramInt1, paramInt2, paramIntent);
+    }
+
+
+    public void onDestroy()
+    {
+        this.emWeb.onDestroy();
+    }
+
+
+    public void onResume()
+    {
+        this.emWeb.onResume();
+    }
+
+
+    public void onStop()
+    {
+        this.emWeb.onStop();
+    }
+
+
+    public int openWeb(MSDKWebViewReqInfo reqInfo)
+    {
+        return this.emWeb.openWeb(reqInfo);
+    }
+
+
+    public void sendToWebJs(String params)
+    {
+        this.emWeb.sendToWebJs(params);
+    }
+
+
+    public void setEmbedBackground(String paramString)
+    {
+        this.emWeb.setEmbedBackground(paramString);
+    }
+
+}

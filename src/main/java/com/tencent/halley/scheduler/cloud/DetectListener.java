@@ -1,0 +1,10 @@
+package com.tencent.halley.scheduler.cloud;
+
+import java.util.List;
+
+public interface DetectListener {
+    /**
+     * Receives the converted tasks from DetectTaskHandler after each successfully parsed response.
+     */
+    public void excuteDetectTask(List<DetectTaskInfo> detectTasks);
+}

@@ -1,0 +1,18 @@
+package com.tencent.qqgame.common.device;
+
+import NewProtocol.TelreZo.HallSession;
+
+public class StatisticsHelper {
+    private static HallSession statisticsProtocol = null;
+
+    public static HallSession getStatisticsProtocol() {
+        if (null == statisticsProtocol) {
+            synchronized ("StatisticsHelper") {
+                if (null == statisticsProtocol) {
+                    statisticsProtocol = new HallSession();
+                }
+            }
+        }
+        return statisticsProtocol;
+    }
+}

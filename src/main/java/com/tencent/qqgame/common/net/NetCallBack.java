@@ -1,0 +1,9 @@
+package com.tencent.qqgame.common.net;
+
+public interface NetCallBack<T> {
+
+	void onResponseFailed(int errorCode, String message);
+
+	void onResponseSuccess(T t, boolean isCache);
+
+}

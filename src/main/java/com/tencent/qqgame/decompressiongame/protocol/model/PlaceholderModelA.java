@@ -1,0 +1,8 @@
+package com.tencent.qqgame.decompressiongame.protocol.model;
+
+/**
+ * Empty placeholder class.
+ */
+public class PlaceholderModelA {
+
+}

@@ -1,0 +1,5 @@
+package com.tencent.tbsplus;
+
+enum DownloadState {
+    IDLE, DOWNLOADING
+}

@@ -1,0 +1,4 @@
+package com.tencent.tbsplus;
+
+class EmptyStub {
+}

@@ -1,0 +1,9 @@
+package com.tencent.tbsplus;
+
+class KeyValue {
+    String key;
+    String value;
+
+    KeyValue() {
+    }
+}
