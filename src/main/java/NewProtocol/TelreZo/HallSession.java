@@ -22,6 +22,12 @@ public final class HallSession implements Cloneable
      * 会话Token
      */
     public String token = "";
+    /**
+     * 加载方式：预加载地址、加载Key或加载ID
+     */
+    public String preloadUrl = "";
+    public String loadKey = "";
+    public long loadId = 0;
 
     public void setUpdateTime(long updateTime)
     {
@@ -36,5 +42,20 @@ public final class HallSession implements Cloneable
     public void setNickname(String nickname)
     {
         this.nickname = nickname;
+    }
+
+    public void setPreloadUrl(String preloadUrl)
+    {
+        this.preloadUrl = preloadUrl;
+    }
+
+    public void setLoadKey(String loadKey)
+    {
+        this.loadKey = loadKey;
+    }
+
+    public void setLoadId(long loadId)
+    {
+        this.loadId = loadId;
     }
 }

@@ -11,6 +11,7 @@ import com.tencent.component.AppEnvironment;
 import com.tencent.gnyx.jiaqi.R;
 import com.tencent.midas.api.APMidasPayAPI;
 import com.tencent.qgysdk.activity.MainActivity;
+import com.tencent.qqgame.common.StageTimer;
 import com.tencent.qqgame.common.YsdkConfig;
 import com.tencent.qqgame.common.config.AppConfig;
 import com.tencent.qqgame.common.upgrade2.EmbeddedGameUpgrade;
@@ -212,6 +213,22 @@ public class QQGameApp extends TP2ShellApplication {
             Logger2.info("QQGameApp", "isPrintLogRequest = " + isPrintLogRequest);
             Logger2.info("QQGameApp", "logToFile = " + logToFile);
         }
+    }
+
+    /**
+     * True when the bundled resources were copied for this package and version code, as
+     * AssetsCopier records it.
+     */
+    public boolean isAssetsReady() {
+        String copied = getSharedPreferences("AssetsCp", 0).getString("last_cp_version", "");
+        return copied.equals(getPackageName() + AppEnvironment.getInstance().getVersionCode());
+    }
+
+    /**
+     * Marks the start of the launch, so the timer logs how long the game takes to show.
+     */
+    public void onSplashStarted() {
+        StageTimer.mark();
     }
 
     public void refreshSdkState() {

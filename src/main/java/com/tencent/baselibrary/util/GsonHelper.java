@@ -42,5 +42,5 @@ public class GsonHelper {
   /**
    * One static instance shared by all callers; Gson instances are thread-safe.
    */
-  public static final Gson gson = new GsonBuilder().a(byte[].class, new ByteArrayToBase64TypeAdapter()).create();
+  public static final Gson gson = new GsonBuilder().registerTypeAdapter(byte[].class, new ByteArrayToBase64TypeAdapter()).create();
 }

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.tencent.activity.WebViewActivity;
-import com.tencent.baselibrary.util.DpUtil;
+import com.tencent.baselibrary.util.ViewResourceUtils;
 import com.tencent.gnyx.jiaqi.R;
 import com.tencent.qqgame.common.YsdkConfig;
 import com.tencent.qqgame.common.config.AppConfig;
@@ -53,10 +53,10 @@ public class JQLoginActivity extends MainActivity {
 
     @Override
     protected void onContentReady() {
-        DpUtil.setBackgroundByName(
+        ViewResourceUtils.setDrawableByName(
                 (Context) this, (View) findViewById(R.id.btn_login_wx), "bg_login_wx"
         );
-        DpUtil.setBackgroundByName(
+        ViewResourceUtils.setDrawableByName(
                 (Context) this, (View) findViewById(R.id.btn_login_qq), "bg_login_qq"
         );
         findViewById(R.id.btn_login_wx).setOnTouchListener(buttonAlphaTouchListener);
@@ -77,10 +77,10 @@ public class JQLoginActivity extends MainActivity {
         }
         // The checkbox is synced from the stored agreement each time content becomes ready.
         setContractChecked(AppConfig.getInstance().isContractAgreed());
-        DpUtil.setTextByName(
+        ViewResourceUtils.setTextByName(
                 this, (TextView) findViewById(R.id.tv_health_tip_1), "health_tip_1"
         );
-        DpUtil.setTextByName(
+        ViewResourceUtils.setTextByName(
                 this, (TextView) findViewById(R.id.tv_health_tip_2), "health_tip_2"
         );
     }
@@ -101,7 +101,7 @@ public class JQLoginActivity extends MainActivity {
      * neither.
      */
     private void showAgreeContractDialog() {
-        NoCheckDialog.Params params = new NoCheckDialog.Params();
+        NoCheckDialog.DialogConfig params = new NoCheckDialog.DialogConfig();
         final NoCheckDialog dialog = new NoCheckDialog(this, R.style.dialog, params);
         dialog.generateDoubleButtonDialog(new View.OnClickListener() {
             @Override
@@ -202,11 +202,11 @@ public class JQLoginActivity extends MainActivity {
 
     private void openServiceContract() {
         String url = "http://notice.example/cp/a20170209notice/";
-        WebViewActivity.startWebViewWithExtras(this, url, null, null, null, false);
+        WebViewActivity.startWebView(this, url, null, null, null, false);
     }
 
     private void openPrivacyGuide() {
         String url = "https://privacy.example/privacy_guide.shtml";
-        WebViewActivity.startWebViewWithExtras(this, url, null, null, null, false);
+        WebViewActivity.startWebView(this, url, null, null, null, false);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.activity.WebViewActivity;
-import com.tencent.baselibrary.util.DpUtil;
+import com.tencent.baselibrary.util.ViewResourceUtils;
 import com.tencent.gnyx.jiaqi.R;
 import com.tencent.qqgame.common.YsdkConfig;
 import com.tencent.qqgame.common.config.AppConfig;
@@ -53,10 +53,10 @@ public class LoginActivity extends MainActivity {
 
 	@Override
     protected void onContentReady() {
-        DpUtil.setBackgroundByName(
+        ViewResourceUtils.setDrawableByName(
                 (Context) this, (View) findViewById(R.id.btn_login_wx), "bg_login_wx"
         );
-        DpUtil.setBackgroundByName(
+        ViewResourceUtils.setDrawableByName(
                 (Context) this, (View) findViewById(R.id.btn_login_qq), "bg_login_qq"
         );
         findViewById(R.id.btn_login_wx).setOnTouchListener(buttonAlphaTouchListener);
@@ -81,7 +81,7 @@ public class LoginActivity extends MainActivity {
         }
         setContractChecked(AppConfig.getInstance().isContractAgreed());
         // Only the first tip's text is set here. startUpdate and closeTips still toggle both tips.
-        DpUtil.setTextByName(
+        ViewResourceUtils.setTextByName(
                 this, (TextView) findViewById(R.id.tv_health_tip_1), "health_tip_1"
         );
     }

@@ -3,7 +3,7 @@ package com.tencent.qqgame.common;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-import com.tencent.baselibrary.util.NumberUtil;
+import com.tencent.baselibrary.util.NumberUtils;
 import com.tencent.qgysdk.common.StringTriple;
 import com.tencent.qqgame.QQGameApp;
 
@@ -216,7 +216,7 @@ public class YsdkConfig {
     }
 
     public long getQqAppIdLong() {
-        return NumberUtil.toLong(qqAppId);
+        return NumberUtils.toLongSafe(qqAppId);
     }
 
 

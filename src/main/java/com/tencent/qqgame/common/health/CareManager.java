@@ -96,7 +96,7 @@ public class CareManager {
                                             + errorMsg);
                         }
                     });
-            NetworkManager.getInstance().sendRequest(growthCareRequest);
+            NetworkManager.getInstance().addRequest(growthCareRequest);
         }
     }
 

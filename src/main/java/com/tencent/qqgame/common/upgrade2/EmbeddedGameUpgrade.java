@@ -117,11 +117,11 @@ public class EmbeddedGameUpgrade {
                     zipCallBack, AppEnvironment.getInstance()
                             .getCacheVersionCached(), AppEnvironment.getInstance()
                             .getCacheExpire());
-            NetworkManager.getInstance().sendRequest(upgradeZipRequest);
+            NetworkManager.getInstance().addRequest(upgradeZipRequest);
 
 
             AppUpgradeRequest upgradeRequest = new AppUpgradeRequest(apkCallBack);
-            NetworkManager.getInstance().sendRequest(upgradeRequest);
+            NetworkManager.getInstance().addRequest(upgradeRequest);
         }
     }
 

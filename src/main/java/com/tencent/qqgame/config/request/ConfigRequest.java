@@ -16,6 +16,6 @@ public class ConfigRequest extends TextRequest {
 	 */
 	public ConfigRequest(NetCallBack callback) {
 		super(ServerEndpoints.getLogConfigUrl());
-		setCallback(callback);
+		setListener(callback);
 	}
 }

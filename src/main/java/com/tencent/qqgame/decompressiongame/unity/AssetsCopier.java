@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.tencent.baselibrary.log.Logger2;
-import com.tencent.baselibrary.util.DpUtil;
+import com.tencent.baselibrary.util.AssetUtils;
 import com.tencent.component.net.download.multiplex.download.util.FileUtil;
 
 import java.io.File;
@@ -19,7 +19,7 @@ public class AssetsCopier {
      * @return 得到储存资源文件夹的路径
      */
     public static String getResourcesPath(Context context) {
-        return DpUtil.getRootPath(context) + "resources" + "/";
+        return AssetUtils.getAssetsDir(context) + "resources" + "/";
     }
 
     /**
@@ -49,12 +49,12 @@ public class AssetsCopier {
         Logger2.info("AssetsCp", "lastCpVersion = " + lastCpVersion + "  curCpVersion = " + curCpVersion);
         if (!curCpVersion.equals(lastCpVersion)) {
             Logger2.info("AssetsCp", "Coping Assets Resources!!!!!!!!");
-            String rootPath = DpUtil.getRootPath(context);
+            String rootPath = AssetUtils.getAssetsDir(context);
 
             // 拷贝前首先要将资源文件夹清除
             FileUtil.delete(new File(rootPath, "resources"));
 
-            DpUtil.copyAssets(context, "resources");
+            AssetUtils.copyAssets(context, "resources");
 
             sp.edit().putString("last_cp_version", curCpVersion).commit();
         }

@@ -1,0 +1,27 @@
+// Stand-in for the MSDK sign-in SDK: receives the platform's answers (set with WGSetObserver).
+package com.tencent.msdk.api;
+
+import com.tencent.msdk.remote.api.RelationRet;
+
+/** Called on the main thread. */
+public interface WGPlatformObserver {
+    void OnLoginNotify(LoginRet ret);
+
+    void OnShareNotify(ShareRet ret);
+
+    void OnWakeupNotify(WakeupRet ret);
+
+    void OnRelationNotify(RelationRet ret);
+
+    void OnLocationNotify(RelationRet ret);
+
+    void OnLocationGotNotify(LocationRet ret);
+
+    void OnFeedbackNotify(int flag, String desc);
+
+    String OnCrashExtMessageNotify();
+
+    byte[] OnCrashExtDataNotify();
+
+    void OnAddWXCardNotify(CardRet ret);
+}
