@@ -55,8 +55,13 @@ public class AppLauncher {
                 intent = shadowOf(app).getNextStartedActivity();
             }
             if (intent != null && intent.getComponent() == null) {
-                System.out.println("-> started outside the app: " + intent);
-                intent = null;
+                android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+                if (info == null) {
+                    System.out.println("-> started outside the app: " + intent);
+                    intent = null;
+                } else {
+                    intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+                }
             }
         }
     }
