@@ -48,7 +48,7 @@ class PlusWebView extends WebView {
         listeners = new ArrayList<WebViewListener>();
         setWebViewClient(new WebViewClient());
         // 获取 prompt 处理器，交给 WebChromeClient 处理 js prompt
-        PromptHandler handler = TbsPlusController.getInstance(context).getPromptHandler();
+        PromptHandler handler = TbsPlusController.getInstance(context).getQuanHandler();
         setWebChromeClient(new PromptChromeClient(this, handler));
 
         // 每秒检查一次内容尺寸是否变化
