@@ -9,8 +9,8 @@ import com.tencent.msdk.api.WGPlatform;
 import com.tencent.msdk.consts.EPlatform;
 import com.tencent.msdk.remote.api.PersonInfo;
 import com.tencent.msdk.remote.api.RelationRet;
-import com.tencent.qqgame.common.AppIdConfig;
-import com.tencent.qqgame.decompressiongame.channel.ChannelUtil;
+import com.tencent.qqgame.common.YsdkConfig;
+import com.tencent.qqgame.decompressiongame.util.ChannelStats;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 
@@ -32,7 +32,7 @@ public class LoginParams {
             builder.append(";platform=").append("qq");
             builder.append(";qopenid=").append(loginRet.open_id)
                     .append(";qaccess_token=").append(loginRet.getAccessToken())
-                    .append(";qappid=").append(AppIdConfig.getInstance().qqAppId)
+                    .append(";qappid=").append(YsdkConfig.getInstance().qqAppId)
                     .append(";qpaytoken=").append(loginRet.getTokenByType(2));
         } else if (loginRet.platform == EPlatform.ePlatform_Weixin.val()) {
             // Weixin sends the openid and access token twice, under the w-prefixed keys and the
@@ -41,7 +41,7 @@ public class LoginParams {
             builder.append(";platform=").append("wx")
                     .append(";wopenid=").append(loginRet.open_id)
                     .append(";waccess_token=").append(loginRet.getAccessToken())
-                    .append(";wappid=").append(AppIdConfig.getInstance().wxAppId)
+                    .append(";wappid=").append(YsdkConfig.getInstance().wxAppId)
                     .append(";openid=").append(loginRet.open_id)
                     .append(";access_token=").append(loginRet.getAccessToken());
         }
@@ -49,7 +49,7 @@ public class LoginParams {
         // The leading ';' joins this common tail to the platform part.
         builder.append(";plattype=").append(1)
                 .append(";hallversion=").append(1901276)
-                .append(";channel=").append(ChannelUtil.getChannelId())
+                .append(";channel=").append(ChannelStats.getChannelId())
                 .append(";agent=").append("agent");
         return builder.toString();
     }
@@ -66,15 +66,15 @@ public class LoginParams {
 
         builder.append(";plattype=").append(1)
                 .append(";hallversion=").append(1901276)
-                .append(";channel=").append(ChannelUtil.getChannelId());
+                .append(";channel=").append(ChannelStats.getChannelId());
         if (loginRet.platform == EPlatform.ePlatform_QQ.val()) {
             builder.append(";logintype=").append(1)
                     .append(";platform=").append("qq")
-                    .append(";appid=").append(AppIdConfig.getInstance().qqAppId);
+                    .append(";appid=").append(YsdkConfig.getInstance().qqAppId);
         } else if (loginRet.platform == EPlatform.ePlatform_Weixin.val()) {
             builder.append(";logintype=").append(2)
                     .append(";platform=").append("wx")
-                    .append(";appid=").append(AppIdConfig.getInstance().wxAppId);
+                    .append(";appid=").append(YsdkConfig.getInstance().wxAppId);
         }
         return builder.toString();
     }
@@ -91,18 +91,18 @@ public class LoginParams {
                     .append(";session_type=").append("qq_gopenkey")
                     .append(";qopenid=").append(loginRet.open_id)
                     .append(";qaccess_token=").append(loginRet.getAccessToken())
-                    .append(";qappid=").append(AppIdConfig.getInstance().qqAppId);
+                    .append(";qappid=").append(YsdkConfig.getInstance().qqAppId);
         } else if (loginRet.platform == EPlatform.ePlatform_Weixin.val()) {
             builder.append("session_id=").append("wopenid")
                     .append(";session_type=").append("wx_gactoken")
                     .append(";wopenid=").append(loginRet.open_id)
                     .append(";waccess_token=").append(loginRet.getAccessToken())
-                    .append(";wappid=").append(AppIdConfig.getInstance().wxAppId);
+                    .append(";wappid=").append(YsdkConfig.getInstance().wxAppId);
         }
 
         builder.append(";plattype=").append(1)
                 .append(";hallversion=").append(1901276)
-                .append(";channel=").append(ChannelUtil.getChannelId());
+                .append(";channel=").append(ChannelStats.getChannelId());
         return builder.toString();
     }
 
@@ -122,7 +122,7 @@ public class LoginParams {
         builder.append("launch_source=" + SdkUtils.getWakeupSource() + ";");
 
         if (loginRet.platform == EPlatform.ePlatform_QQ.val()) {
-            builder.append("appid=" + AppIdConfig.getInstance().qqAppId + ";");
+            builder.append("appid=" + YsdkConfig.getInstance().qqAppId + ";");
             builder.append("openid=" + loginRet.open_id + ";");
             // QQ takes token type 1 as the access token and type 2 as the pay token. Weixin below
             // takes type 3.
@@ -131,7 +131,7 @@ public class LoginParams {
             builder.append("logintype=" + 1 + ";");
             builder.append("account_type=" + 4099 + ";");
         } else if (loginRet.platform == EPlatform.ePlatform_Weixin.val()) {
-            builder.append("appid=" + AppIdConfig.getInstance().wxAppId + ";");
+            builder.append("appid=" + YsdkConfig.getInstance().wxAppId + ";");
             builder.append("openid=" + loginRet.open_id + ";");
             builder.append("access_token=" + loginRet.getTokenByType(3)+ ";");
             builder.append("logintype=" + 2 + ";");
@@ -184,14 +184,14 @@ public class LoginParams {
             cookieManager.setCookie(url, "launch_source=" + SdkUtils.getWakeupSource() + ";Domain=.qq.com; Path=/");
 
             if (loginRet.platform == EPlatform.ePlatform_QQ.val()) {
-                cookieManager.setCookie(url, "appid=" + AppIdConfig.getInstance().qqAppId + ";Domain=.qq.com; Path=/");
+                cookieManager.setCookie(url, "appid=" + YsdkConfig.getInstance().qqAppId + ";Domain=.qq.com; Path=/");
                 cookieManager.setCookie(url, "openid=" + loginRet.open_id + ";Domain=.qq.com; Path=/");
                 cookieManager.setCookie(url, "access_token=" + loginRet.getTokenByType(1) + ";Domain=.qq.com; Path=/");
                 cookieManager.setCookie(url, "pay_token=" + loginRet.getTokenByType(2) + ";Domain=.qq.com; Path=/");
                 cookieManager.setCookie(url, "logintype=" + 1 + ";Domain=.qq.com; Path=/");
                 cookieManager.setCookie(url, "account_type=" + 4099 + ";Domain=.qq.com; Path=/");
             } else if (loginRet.platform == EPlatform.ePlatform_Weixin.val()) {
-                cookieManager.setCookie(url, "appid=" + AppIdConfig.getInstance().wxAppId + ";Domain=.qq.com; Path=/");
+                cookieManager.setCookie(url, "appid=" + YsdkConfig.getInstance().wxAppId + ";Domain=.qq.com; Path=/");
                 cookieManager.setCookie(url, "openid=" + loginRet.open_id + ";Domain=.qq.com; Path=/");
                 cookieManager.setCookie(url, "access_token=" + loginRet.getTokenByType(3) + ";Domain=.qq.com; Path=/");
                 cookieManager.setCookie(url, "logintype=" + 2 + ";Domain=.qq.com; Path=/");

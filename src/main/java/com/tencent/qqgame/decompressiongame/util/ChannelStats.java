@@ -3,8 +3,8 @@ package com.tencent.qqgame.decompressiongame.util;
 import android.text.TextUtils;
 
 import com.tencent.baselibrary.log.Logger2;
-import com.tencent.baselibrary.util.FileUtil;
-import com.tencent.baselibrary.util.StringUtil;
+import com.tencent.baselibrary.util.AssetUtils;
+import com.tencent.baselibrary.util.NumberUtils;
 import com.tencent.beacon.event.UserAction;
 import com.tencent.msdk.api.WGPlatform;
 import com.tencent.qgysdk.common.PlatformLogin;
@@ -28,7 +28,7 @@ public class ChannelStats{
 	private static String readChannelFromIni(){
 		String FILE_NAME = "channel.ini";
 		String channel = "";
-		byte[] buffer= FileUtil.readBytes(FILE_NAME, QQGameApp.getInstance());
+		byte[] buffer= AssetUtils.readAssetBytes(FILE_NAME, QQGameApp.getInstance());
 		if (buffer != null) {
 			//格式化内容为字符串
 			final String channelString = new String(buffer).trim();
@@ -57,7 +57,7 @@ public class ChannelStats{
 
 			String channelConfig = WGPlatform.WGGetChannelId();
 		    // An id made only of '0' characters counts as missing, the same as empty.
-		    if(TextUtils.isEmpty(channelConfig) || StringUtil.consistsOf(channelConfig, '0')) {
+		    if(TextUtils.isEmpty(channelConfig) || NumberUtils.isAllChar(channelConfig, '0')) {
 				channelConfig = readChannelFromIni();
 		    }
 			cachedChannelId = channelConfig;
