@@ -44,7 +44,7 @@ import com.tencent.qqgame.common.upgrade2.EmbeddedGameUpgrade;
 import com.tencent.qqgame.common.view.dialog.CustomAlertDialog;
 import com.tencent.qqgame.testembeddedgame.embedded.EmbeddedUnZipper;
 import com.tencent.qqgame.testembeddedgame.embedded.UnZipStatusListener;
-import com.tencent.tmassistantbase.util.MD5;
+import com.tencent.qqgame.common.utils.FileMd5Util;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -212,7 +212,7 @@ public class SelfUpdateActivity extends BaseActivity implements TaskObserver, Up
                         if (Build.VERSION.SDK_INT >= 23) {
                             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                                 CustomAlertDialog.DialogConfig dialogConfig = new CustomAlertDialog.DialogConfig();
-                                dialogConfig.message = "版本升级无相应权限,请在设置页面打开存储权限哦~";
+                                dialogConfig.messageText = "版本升级无相应权限,请在设置页面打开存储权限哦~";
 
                                 dialogConfig.positiveButtonText = "去设置";
                                 dialogConfig.negativeButtonText = "取消";
@@ -239,7 +239,7 @@ public class SelfUpdateActivity extends BaseActivity implements TaskObserver, Up
 
                             } else {
                                 CustomAlertDialog.DialogConfig dialogConfig = new CustomAlertDialog.DialogConfig();
-                                dialogConfig.subMessage = "版本升级无相应权限哦~";
+                                dialogConfig.messageText = "版本升级无相应权限哦~";
 
                                 dialogConfig.positiveButtonText = "权限申请";
                                 dialogConfig.negativeButtonText = "取消";
@@ -297,17 +297,17 @@ public class SelfUpdateActivity extends BaseActivity implements TaskObserver, Up
 
     private void showCancelDialog() {
         CustomAlertDialog.DialogConfig dialogConfig = new CustomAlertDialog.DialogConfig();
-        dialogConfig.titleRes = R.string.update_cancel;
-        dialogConfig.message = getResources().getString(R.string.update_confirm_cancel, getAppLabel(SelfUpdateActivity.this));
-        dialogConfig.positiveButtonRes[0] = R.string.str_ok;
-        dialogConfig.negativeButtonRes[0] = R.string.str_cancel;
+        dialogConfig.titleResId = R.string.update_cancel;
+        dialogConfig.messageText = getResources().getString(R.string.update_confirm_cancel, getAppLabel(SelfUpdateActivity.this));
+        dialogConfig.positiveButtonResIds[0] = R.string.str_ok;
+        dialogConfig.negativeButtonResIds[0] = R.string.str_cancel;
 
         final CustomAlertDialog dialog = new CustomAlertDialog(this, R.style.dialog, dialogConfig);
         dialog.generateDoubleButtonDialog(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MultiplexTaskHelper.cancelTask(updateInfo.getPackageUrl(), SelfUpdateActivity.this);
+                        MultiplexTaskHelper.cancelTask(updateInfo.getVersionName(), SelfUpdateActivity.this);
                         dialog.dismiss();
                         exitUpdate();
                     }
@@ -325,7 +325,7 @@ public class SelfUpdateActivity extends BaseActivity implements TaskObserver, Up
     private void cleanDownloadedFiles() {
         uiHandler.sendEmptyMessage(UIMessage.MSG_UPDATE_PROGRESS_MIN);
         final String rootPath = DownloadPathUtil.getCacheDir(0, true);
-        final String downloadTaskName = DownloadPathUtil.toFileName(updateInfo.getPackageUrl());
+        final String downloadTaskName = DownloadPathUtil.toFileName(updateInfo.getVersionName());
         File rootFile = new File(rootPath);
         String[] subFiles = rootFile.list(new FilenameFilter() {
             @Override
@@ -340,7 +340,7 @@ public class SelfUpdateActivity extends BaseActivity implements TaskObserver, Up
                 delFile.delete();
             }
         }
-        MultiplexTaskHelper.removeTask(updateInfo.getPackageUrl());
+        MultiplexTaskHelper.removeTask(updateInfo.getVersionName());
     }
 
     @Override
@@ -412,7 +412,7 @@ public class SelfUpdateActivity extends BaseActivity implements TaskObserver, Up
         if (baseTask instanceof BaseDownloadTask) {
             BaseDownloadTask baseDownloadTask = (BaseDownloadTask) baseTask;
 
-            if (baseDownloadTask.getContentLength() != updateInfo.getPackageSize()) {
+            if (baseDownloadTask.getContentLength() != updateInfo.getFileSize()) {
                 uiHandler.sendEmptyMessage(UIMessage.MSG_DISMISS);
                 cleanDownloadedFiles();
                 uiHandler.sendEmptyMessage(UIMessage.MSG_UPDATE_FAILED);
@@ -500,13 +500,13 @@ public class SelfUpdateActivity extends BaseActivity implements TaskObserver, Up
                     if (info.forced) {
                         BsdiffUtils.loadNativeLibrary();
                         String oldApk = AppEnvironment.getContext().getApplicationInfo().sourceDir;
-                        boolean isBsdiff = BsdiffUtils.applyPatch(oldApk, downloadPath + ".apk", downloadPath);
+                        boolean isBsdiff = BsdiffUtils.applyPatch(oldApk, downloadPath, downloadPath + ".apk");
                         if (isBsdiff) {
                             pendingInstallCheck = true;
                             uiHandler.sendEmptyMessage(UIMessage.MSG_DISMISS);
                             Message message = new Message();
                             message.what = UIMessage.MSG_INSTALL_APK;
-                            message.obj = downloadPath;
+                            message.obj = downloadPath + ".apk";
                             uiHandler.sendMessage(message);
                             isDownloadUpdate = true;
                         } else {
@@ -536,6 +536,10 @@ public class SelfUpdateActivity extends BaseActivity implements TaskObserver, Up
 
     String copyFile(String sourcePath, String destPath) {
         String resultPath = destPath;
+        // Without writable external storage both folders are the same: copying would empty the file.
+        if (destPath.equals(sourcePath)) {
+            return resultPath;
+        }
         File destFile = new File(destPath);
         try {
             if (destFile.exists() || destFile.createNewFile()) {//不存在则创建一个新的空文件
@@ -580,7 +584,7 @@ public class SelfUpdateActivity extends BaseActivity implements TaskObserver, Up
     private boolean isCurrentTask(BaseTask baseTask) {
         return (baseTask != null)
                 && (baseTask instanceof BaseDownloadTask)
-                && (((BaseDownloadTask) baseTask).getUrl().equals(updateInfo.getPackageUrl()));
+                && (((BaseDownloadTask) baseTask).getUrl().equals(updateInfo.getVersionName()));
     }
 
     public static void startSelfUpdate(Context context) {
@@ -596,12 +600,12 @@ public class SelfUpdateActivity extends BaseActivity implements TaskObserver, Up
     private void startDownload() {
         if (!applyUpdate(updateInfo)) {
             DownloadManager downloadManager = new DownloadManager();
-            boolean exist = downloadManager.hasTask(updateInfo.getPackageUrl());
+            boolean exist = downloadManager.hasTask(updateInfo.getVersionName());
             if (exist) {
-                MultiplexTaskHelper.resume(updateInfo.getPackageUrl(), this);
+                MultiplexTaskHelper.resume(updateInfo.getVersionName(), this);
             } else {
-                MultiplexTaskHelper.addTask(updateInfo.getPackageUrl(), DownloadPathUtil.getCacheDir(0, true),
-                        DownloadPathUtil.toFileName(updateInfo.getPackageUrl()), this);
+                MultiplexTaskHelper.addTask(updateInfo.getVersionName(), DownloadPathUtil.getCacheDir(0, true),
+                        DownloadPathUtil.toFileName(updateInfo.getVersionName()), this);
             }
             tipsDialog.setVisibility(View.GONE);
             progressDialog.setVisibility(View.VISIBLE);
@@ -610,7 +614,7 @@ public class SelfUpdateActivity extends BaseActivity implements TaskObserver, Up
 
     private String getDownloadPath() {
         return DownloadPathUtil.getCacheDir(0, true)
-                + DownloadPathUtil.toFileName(updateInfo.getPackageUrl());
+                + DownloadPathUtil.toFileName(updateInfo.getVersionName());
     }
 
     @Override
@@ -646,7 +650,7 @@ public class SelfUpdateActivity extends BaseActivity implements TaskObserver, Up
             File apkFile = new File(filePath);
             if (apkFile.isFile()) {
                 md5 = md5.toLowerCase();
-                String fileMD5 = MD5.fileToMD5(filePath).toLowerCase();
+                String fileMD5 = FileMd5Util.computeMd5(apkFile).toLowerCase();
                 Log.i("Md5Check", "updateInfo file md5 " + md5 + "   file md5 " + fileMD5);
                 if (md5.equals(fileMD5)) {
                     result = true;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.tencent.activity.ProcessUtils;
 import com.tencent.baselibrary.core.BaseLibrary;
 import com.tencent.baselibrary.log.Logger2;
+import com.tencent.baselibrary.util.NumberUtils;
 import com.tencent.baselibrary.util.StringUtil;
 import com.tencent.component.AppEnvironment;
 import com.tencent.gnyx.jiaqi.R;
@@ -53,6 +54,9 @@ public class QQGameApp extends TP2ShellApplication {
         AppEnvironment.init(this);
         AppEnvironment.getInstance().setCachePath(StringUtil.convert(getChannelId()));
         AppEnvironment.getInstance().setExpireFlag(StringUtil.convert(YsdkConfig.getInstance().gameZipId));
+        // The ids the upgrade check sends: the app's as cache time, the game zip's as cache expire.
+        AppEnvironment.getInstance().setCacheTime(YsdkConfig.getInstance().getQqAppIdLong());
+        AppEnvironment.getInstance().setCacheExpire(NumberUtils.toLongSafe(YsdkConfig.getInstance().gameZipId));
 
         com.tencent.msdk.dns.c.a().a(this);
 

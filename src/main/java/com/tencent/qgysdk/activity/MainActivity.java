@@ -7,8 +7,10 @@ import com.tencent.activity.BaseActivity;
 import com.tencent.gnyx.jiaqi.R;
 import com.tencent.msdk.api.MsdkBaseInfo;
 import com.tencent.msdk.api.WGPlatform;
+import com.tencent.qgysdk.SelfUpdateActivity;
 import com.tencent.qqgame.common.YsdkConfig;
 import com.tencent.qqgame.common.upgrade.UpdateTipsCallback;
+import com.tencent.qqgame.common.upgrade2.EmbeddedGameUpgrade;
 
 /**
  * The hall's screen after the splash: it shows the layout its subclass names, the login buttons,
@@ -26,6 +28,7 @@ public class MainActivity extends BaseActivity implements UpdateTipsCallback {
         initMsdk();
         setContentView(registerExitReceiver());
         onContentReady();
+        EmbeddedGameUpgrade.getInstance().setTipsCallback(this);
     }
 
     /**
@@ -66,6 +69,7 @@ public class MainActivity extends BaseActivity implements UpdateTipsCallback {
     @Override
     public void startUpdate() {
         showLoginButtons(false);
+        SelfUpdateActivity.startSelfUpdate(this);
     }
 
     @Override
