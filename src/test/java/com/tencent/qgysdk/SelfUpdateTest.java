@@ -19,7 +19,6 @@ import com.tencent.qgysdk.activity.SplashActivity;
 import com.tencent.qqgame.QQGameApp;
 import com.tencent.qqgame.common.upgrade.UpgradeManager;
 import com.tencent.qqgame.common.upgrade2.EmbeddedGameUpgrade;
-import com.tencent.qqgame.common.utils.FileMd5Util;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +34,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -133,6 +134,7 @@ public class SelfUpdateTest {
     private static void waitForDownload() throws Exception {
         waitFor(() -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> t.getName().equals("BaseDownloadTask")));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Stores an offer as EmbeddedGameUpgrade does and opens the update screen the way the login screen does. */
@@ -156,7 +158,6 @@ public class SelfUpdateTest {
         SelfUpdateActivity activity = open(url, bytes == null ? 0 : bytes.length, md5, patch, 2);
         activity.findViewById(R.id.update_now).performClick();
         waitForDownload();
-        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
@@ -168,38 +169,44 @@ public class SelfUpdateTest {
     }
 
     @Test
-    public void anOfferAfterSignInOpensTheUpdateScreenWithTheOfferedVersion() throws Exception {
-        upgradeAnswer = "{\"MsgBody\":[{\"Url\":\"http://download.example/app.apk\",\"DestVersion\":5,"
-                + "\"PackageSize\":3145728,\"UpgradeInfo\":\"bug fixes\",\"PackageFlag\":1}]}";
+    public void anOfferAfterSignInDownloadsAndHandsTheCheckedApkToTheInstaller() throws Exception {
+        byte[] apk = new byte[(1 << 20) + 5];
+        apk[7] = 7;
+        files.put("/app.apk", apk);
+        String md5 = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
+        upgradeAnswer = "{\"MsgBody\":[{\"Url\":\"http://download.example/app.apk\",\"DestVersion\":5,\"Md5\":\"" + md5
+                + "\",\"PackageSize\":" + apk.length + ",\"UpgradeInfo\":\"bug fixes\",\"PackageFlag\":1}]}";
         Activity login = Robolectric.buildActivity(JQLoginActivity.class).setup().get();
         QQGameApp.getInstance().refreshSdkState();
-        waitFor(() -> upgradeBodies.size() == 2 && shadowOf(app).peekNextStartedActivity() != null);
-
-        // One request asks for the app by its QQ app id, the other for the game zip.
+        // Both answers (app and game zip) carry the offer, and each opens the update screen.
+        List<Intent> opened = new ArrayList<>();
+        waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                opened.add(next);
+            }
+            return opened.size() == 2;
+        });
+        // The app's request asks by its QQ app id.
         assertTrue(upgradeBodies.toString().contains("\"AppID\":100000000"));
         assertEquals(View.GONE, login.findViewById(R.id.btn_login_qq).getVisibility());
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = opened.get(0);
         assertEquals(SelfUpdateActivity.class.getName(), intent.getComponent().getClassName());
         Activity update = Robolectric.buildActivity(SelfUpdateActivity.class, intent).setup().get();
-        assertEquals("版本：5       大小：3MB", ((TextView) update.findViewById(R.id.update_version)).getText().toString());
+        assertEquals("版本：5       大小：1MB", ((TextView) update.findViewById(R.id.update_version)).getText().toString());
         assertEquals("bug fixes", ((TextView) update.findViewById(R.id.update_message)).getText().toString());
+
+        update.findViewById(R.id.update_now).performClick();
+        waitForDownload();
+        assertArrayEquals(apk, installed());
+        assertTrue(QQGameApp.getInstance().exiting);
     }
 
     @Test
-    public void aDownloadedApkGoesToTheInstallerOnlyWithItsMd5() throws Exception {
-        byte[] apk = new byte[20000];
-        java.util.Arrays.fill(apk, (byte) 7);
-        File tmp = File.createTempFile("apk", null);
-        Files.write(tmp.toPath(), apk);
-        String md5 = FileMd5Util.computeMd5(tmp);
-
-        SelfUpdateActivity refused = download("http://download.example/bad.apk", apk, "0123456789abcdef0123456789abcdef", false);
+    public void anApkWithAnotherMd5IsNotInstalled() throws Exception {
+        SelfUpdateActivity refused = download("http://download.example/app.apk", new byte[100], "0123456789abcdef0123456789abcdef", false);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(View.GONE, refused.findViewById(R.id.update_progress_dialog).getVisibility());
-
-        download("http://download.example/app.apk", apk, md5.toUpperCase(), false);
-        assertArrayEquals(apk, installed());
-        assertTrue(QQGameApp.getInstance().exiting);
     }
 
     @Test
