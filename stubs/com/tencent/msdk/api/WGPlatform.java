@@ -21,7 +21,7 @@ import java.util.Vector;
  * here, always later on the main looper, reading the observer at delivery time. Login flags: 0
  * signed in, 1003 QQ not installed, 2000 WeChat not installed, -2 platform not supported, 3005
  * no login record. Group calls answer as Groups describes. Kept state lives in private statics:
- * sNotices (filled by tests, by reflection) and sChannelId ("" = none).
+ * sNotices (filled by tests, by reflection), sChannelId ("" = none) and sLocalMessages.
  */
 public class WGPlatform {
     private static final int FLAG_QQ_NOT_INSTALLED = 1003;
@@ -36,6 +36,7 @@ public class WGPlatform {
     private static String sRegisterChannelId;
     private static WakeupRet sPendingWakeup;
     private static String sLifecycleState = "";
+    private static final Vector<LocalMessage> sLocalMessages = new Vector<LocalMessage>();
 
     public static void Initialized(Activity activity, MsdkBaseInfo baseInfo) {
         WeGame.getInstance().Initialized(activity, baseInfo);
@@ -221,6 +222,12 @@ public class WGPlatform {
     public static void WGJoinWXGroup(String unionid, String chatRoomNickName) {
         final GroupRet ret = Groups.joinWX(unionid, chatRoomNickName, Accounts.current());
         postGroup(o -> o.OnJoinWXGroupNotify(ret));
+    }
+
+    /** Keeps msg (sLocalMessages) and returns its number there, counted from 1. */
+    public static synchronized long WGAddLocalNotification(LocalMessage msg) {
+        sLocalMessages.add(msg);
+        return sLocalMessages.size();
     }
 
     public static void onPause() {

@@ -16,12 +16,14 @@ import com.tencent.qqgame.common.YsdkConfig;
 import com.tencent.qqgame.common.config.AppConfig;
 import com.tencent.qqgame.common.upgrade2.EmbeddedGameUpgrade;
 import com.tencent.qqgame.config.ConfigRequester;
+import com.tencent.qqgame.decompressiongame.bridge.HandlerRegistry;
+import com.tencent.qqgame.decompressiongame.protocol.ProtocolDelegate;
 import com.tencent.tpshell.TP2ShellApplication;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class QQGameApp extends TP2ShellApplication {
+public class QQGameApp extends TP2ShellApplication implements ProtocolDelegate {
     private static QQGameApp instance;
     private boolean debugEnv = false;
 
@@ -100,6 +102,9 @@ public class QQGameApp extends TP2ShellApplication {
             }
         });
         initLog();
+        if (ProcessUtils.isMainProcess(this)) {
+            HandlerRegistry.registerHandlers();
+        }
     }
 
     /**
@@ -111,6 +116,10 @@ public class QQGameApp extends TP2ShellApplication {
             return activities.get(activities.size()-1);
         }
         return null;
+    }
+
+    public ProtocolDelegate getProtocolDelegate() {
+        return this;
     }
 
     public static QQGameApp getInstance() {

@@ -31,8 +31,8 @@ public class SdkRequestHelper {
 
         Request request = new Request();
         request.protocolName = "QQGroupRequest";
-        request.protocolParam = GsonHelper.a.b(groupRequest);
-        JniCommunicator.invokeQQGame(GsonHelper.a.b(request));
+        request.protocolParam = GsonHelper.gson.toJson(groupRequest);
+        JniCommunicator.invokeQQGame(GsonHelper.gson.toJson(request));
     }
 
     /**
@@ -46,7 +46,7 @@ public class SdkRequestHelper {
 
         Request openUrlRequest = new Request();
         openUrlRequest.protocolName = "OpenUrlRequest";
-        openUrlRequest.protocolParam = GsonHelper.a.b(request);
-        JniCommunicator.invokeQQGame(GsonHelper.a.b(openUrlRequest));
+        openUrlRequest.protocolParam = GsonHelper.gson.toJson(request);
+        JniCommunicator.invokeQQGame(GsonHelper.gson.toJson(openUrlRequest));
     }
 }

@@ -538,10 +538,10 @@ public class ShareApi {
         com.tencent.qqgame.decompressiongame.protocol.model.Request request = new com.tencent.qqgame.decompressiongame.protocol.model.Request();
 
         request.protocolName = "ShareRequest";
-        request.protocolParam = GsonHelper.INSTANCE.toJson(shareRequest);
+        request.protocolParam = GsonHelper.gson.toJson(shareRequest);
         request.protocolVersion = "1.1";
 
-        JniCommunicator.invokeQQGame(GsonHelper.INSTANCE.toJson(request));
+        JniCommunicator.invokeQQGame(GsonHelper.gson.toJson(request));
 
     }
 

@@ -24,16 +24,16 @@ public class GameInfoHolder {
     }
 
     public static class GameInfo {
-        public long timestamp;
-        public String url;
-        public int versionCode;
-        public String checksum;
+        public long gameId;
+        public String packageName;
+        public int launchType;
+        public String launchParam;
 
-        public GameInfo(long timestamp, String url, int versionCode, String checksum) {
-            this.timestamp = timestamp;
-            this.url = url;
-            this.versionCode = versionCode;
-            this.checksum = checksum;
+        public GameInfo(long gameId, String packageName, int launchType, String launchParam) {
+            this.gameId = gameId;
+            this.packageName = packageName;
+            this.launchType = launchType;
+            this.launchParam = launchParam;
         }
     }
 }

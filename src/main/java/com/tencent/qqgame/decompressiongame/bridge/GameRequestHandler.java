@@ -3,12 +3,12 @@ package com.tencent.qqgame.decompressiongame.bridge;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.tencent.baselibrary.util.PropertiesUtil;
+import com.tencent.baselibrary.util.FileManifest;
 import com.tencent.qqgame.LocalBroadcastHelper;
 import com.tencent.qqgame.QQGameApp;
 import com.tencent.qqgame.decompressiongame.protocol.JniCommunicator;
 import com.tencent.qqgame.decompressiongame.protocol.RequestHandler;
-import com.tencent.qqgame.decompressiongame.protocol.model.ProtocolModel;
+import com.tencent.qqgame.decompressiongame.protocol.model.RequestModel;
 import com.tencent.qqgame.sdk.model.LoadSoRequest;
 import com.tencent.qqgame.sdk.model.LoadSoResponse;
 import com.tencent.qqgame.sdk.model.OpenUrlRequest;
@@ -39,7 +39,7 @@ public class GameRequestHandler extends RequestHandler{
      * "ACTION.OPEN.URL.REQUEST" and extra "iex_request", so the request must be Serializable.
      */
     @Override
-    public void handle(ProtocolModel request) {
+    public void handle(RequestModel request) {
         if (request instanceof LoadSoRequest) {
             loadSo((LoadSoRequest) request);
         } else if (request instanceof OpenUrlRequest) {
@@ -79,7 +79,7 @@ public class GameRequestHandler extends RequestHandler{
                     // check is made.
                     File ufrcFile = new File(new File(soPath).getParent(), "ufrc");
                     if (ufrcFile.exists()) {
-                        Properties pro = PropertiesUtil.loadProperties(ufrcFile.getPath());
+                        Properties pro = FileManifest.loadProperties(ufrcFile.getPath());
                         String len = pro.getProperty(request.soName);
                         // 未记录长度或长度不一致
                         if (len == null || Long.valueOf(len).longValue() != new File(soPath).length()) {
@@ -107,12 +107,13 @@ public class GameRequestHandler extends RequestHandler{
             if (response.resultCode == -1 && request.soName.indexOf(File.separatorChar) < 0) {
                 try {
                     // Strips a "lib" prefix and a ".so" suffix, so "libgame.so" loads "game".
-                    // Names shorter than six characters throw and are reported as code 3.
+                    // Names shorter than six characters, and libraries not found, throw and are
+                    // reported as code 3.
                     System.loadLibrary(request.soName
                             .substring(3, request.soName.length() - 3));
                     response.resultCode = 0;
                     response.resultMsg = "System.loadLibrary " + request.soName;
-                } catch (Exception e) {
+                } catch (Throwable e) {
                     e.printStackTrace();
                     response.resultCode = 3;
                     response.resultMsg = e.getMessage();

@@ -21,7 +21,7 @@ import com.tencent.qqgame.common.net.http.NetworkManager;
 import com.tencent.qqgame.common.net.endpoints.remote.service.request.SendGroupMsgRequest;
 import com.tencent.qqgame.decompressiongame.protocol.HSDKTool;
 import com.tencent.qqgame.decompressiongame.protocol.RequestHandler;
-import com.tencent.qqgame.decompressiongame.protocol.model.ProtocolModel;
+import com.tencent.qqgame.decompressiongame.protocol.model.RequestModel;
 import com.tencent.qqgame.sdk.model.QQGroupRequest;
 import com.tencent.qqgame.sdk.model.QQGroupResponse;
 import com.tencent.qqgame.sdk.model.QQSendGroupMsgRequest;
@@ -47,7 +47,7 @@ public class QQGroupHandler extends RequestHandler {
     }
 
     @Override
-    public void handle(ProtocolModel request) {
+    public void handle(RequestModel request) {
         if (request != null && request instanceof QQGroupRequest) {
             onQQGroupRequest((QQGroupRequest) request);
         }

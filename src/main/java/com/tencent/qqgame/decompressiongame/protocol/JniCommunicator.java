@@ -177,6 +177,7 @@ public class JniCommunicator {
 
 				switch (protocolName) {
 					case "LoadSoRequest":
+					case "OpenUrlRequest":
 						requestInGameProcess(requestObj);
 						break;
 					default:

@@ -3,7 +3,7 @@ package com.tencent.qqgame.decompressiongame.util;
 import android.text.TextUtils;
 
 import com.tencent.baselibrary.log.Logger2;
-import com.tencent.baselibrary.util.FileUtil;
+import com.tencent.baselibrary.util.AssetUtils;
 import com.tencent.baselibrary.util.StringUtil;
 import com.tencent.beacon.event.UserAction;
 import com.tencent.msdk.api.WGPlatform;
@@ -28,7 +28,7 @@ public class ChannelStats{
 	private static String readChannelFromIni(){
 		String FILE_NAME = "channel.ini";
 		String channel = "";
-		byte[] buffer= FileUtil.readBytes(FILE_NAME, QQGameApp.getInstance());
+		byte[] buffer= AssetUtils.readAssetBytes(FILE_NAME, QQGameApp.getInstance());
 		if (buffer != null) {
 			//格式化内容为字符串
 			final String channelString = new String(buffer).trim();

@@ -1,8 +1,8 @@
 package com.tencent.qqgame.decompressiongame.protocol.model;
 
 /**
- * Empty placeholder class.
+ * The base of every request (BaseRequest).
  */
-public class PlaceholderModelB {
+public class RequestModel {
 
 }

@@ -1,8 +1,0 @@
-package com.tencent.qqgame.decompressiongame.protocol.model;
-
-/**
- * Empty placeholder class.
- */
-public class PlaceholderModelA {
-
-}

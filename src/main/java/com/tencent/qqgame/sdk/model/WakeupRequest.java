@@ -1,0 +1,6 @@
+package com.tencent.qqgame.sdk.model;
+
+public class WakeupRequest extends BaseRequest {
+
+    private static final long serialVersionUID = 1L;
+}
