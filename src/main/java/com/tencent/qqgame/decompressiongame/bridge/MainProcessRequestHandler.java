@@ -127,6 +127,10 @@ public class MainProcessRequestHandler extends RequestHandler {
         HSDKTool.sendResponse(request, response);
     }
 
+    /**
+     * The signed-in record: the open id as account, the access token as st, pf key and pf as the
+     * keys.
+     */
     private static void onGameLogin(GameLoginRequest request) {
         LoginRet ret = PlatformLogin.getLoginRecord();
         GameLoginResponse response = new GameLoginResponse();

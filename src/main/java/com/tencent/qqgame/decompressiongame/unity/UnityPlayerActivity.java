@@ -75,9 +75,9 @@ public class UnityPlayerActivity extends Activity {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        DefaultDispatcher.getInstance().init(QQGameApp.getInstance());
-        DefaultDispatcher.getInstance().registerHandler(new GameRequestHandler(), false);
-        DefaultDispatcher.getInstance().setDebugEnabled(QQGameApp.getInstance().isDebugEnabled());
+        DefaultDispatcher.getInstance().setApplication(QQGameApp.getInstance());
+        DefaultDispatcher.getInstance().register(new GameRequestHandler(), false);
+        DefaultDispatcher.getInstance().setShowLog(QQGameApp.getInstance().isDebugEnabled());
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
