@@ -7,4 +7,5 @@ public class StringUtil {
     public static String convert(String value) {
         return value == null ? "" : value;
     }
+
 }
