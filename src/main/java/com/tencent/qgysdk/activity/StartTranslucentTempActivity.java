@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 
 import com.tencent.activity.BaseActivity;
 import com.tencent.baselibrary.log.Logger2;
-import com.tencent.baselibrary.util.BackgroundUtil;
-import com.tencent.baselibrary.util.HandlerUtil;
+import com.tencent.baselibrary.util.HandlerUtils;
+import com.tencent.baselibrary.util.ViewResourceUtils;
 import com.tencent.gnyx.jiaqi.R;
 import com.tencent.qqgame.QQGameApp;
 import com.tencent.qqgame.common.YsdkConfig;
@@ -36,10 +36,10 @@ public class StartTranslucentTempActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         super.onCreate(savedInstanceState);
-        BackgroundUtil.setBackground(this, getWindow().getDecorView(), YsdkConfig.getInstance().isGame8000622() ? "bg_login_ver" : "bg_login_hor");
+        ViewResourceUtils.setDrawableByName(this, getWindow().getDecorView(), YsdkConfig.getInstance().isGame8000622() ? "bg_login_ver" : "bg_login_hor");
         if (QQGameApp.getInstance().isCocosGame()) {
             // For Cocos games the background turns opaque black after 3000 ms.
-            HandlerUtil.getMainHandler().postDelayed(new Runnable() {
+            HandlerUtils.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     getWindow().getDecorView().setBackgroundColor(0xff000000);

@@ -20,7 +20,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.tencent.baselibrary.log.Logger2;
-import com.tencent.baselibrary.util.TbsPlusManager;
+import com.tencent.baselibrary.util.FileManifest;
 import com.tencent.qqgame.LocalBroadcastHelper;
 import com.tencent.qqgame.QQGameApp;
 import com.tencent.qqgame.common.YsdkConfig;
@@ -393,10 +393,10 @@ public class UnityPlayerActivity extends Activity {
         if (resFile.exists()) {
             try {
                 if (!idFile.exists()) {
-                    TbsPlusManager.createInfoFile(resourcesPath, "ufrc");
+                    FileManifest.writeSizeManifest(resourcesPath, "ufrc");
                     ready = true;
                 } else {
-                    Properties p = TbsPlusManager.loadProperties(idFilePath);
+                    Properties p = FileManifest.loadProperties(idFilePath);
                     String rSize = p.getProperty("res.apk");
                     if (rSize != null && Long.valueOf(rSize) == resFile.length()) {
                         ready = true;
