@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tencent.baselibrary.log.Logger2;
-import com.tencent.baselibrary.util.ConvertUtil;
+import com.tencent.baselibrary.util.NumberUtils;
 import com.tencent.qgysdk.activity.SplashActivity;
 import com.tencent.qqgame.QQGameApp;
 import com.tencent.qqgame.common.YsdkConfig;
@@ -23,7 +23,7 @@ public class UriHandler
   public static boolean handlePassLaunchParam(Context context, Uri uri)
   {
     Logger2.info("LinkLog", "onPassLaunchParam");
-    int launchType = ConvertUtil.toInt(uri.getQueryParameter("launchType"));
+    int launchType = NumberUtils.toIntSafe(uri.getQueryParameter("launchType"));
     String launchParam = uri.getQueryParameter("launchParam");
     String encodedQuery = uri.getEncodedQuery();
     if (!TextUtils.isEmpty(encodedQuery))
@@ -33,11 +33,11 @@ public class UriHandler
         launchParam = Uri.encode(launchParam);
       if (!TextUtils.isEmpty(launchParam))
       {
-        GameInfoHolder.setCurrent(new GameInfoHolder.GameInfo(ConvertUtil.toLong(QQGameApp.getInstance().getChannelId()), context.getPackageName(), launchType, launchParam));
+        GameInfoHolder.setCurrent(new GameInfoHolder.GameInfo(NumberUtils.toLongSafe(QQGameApp.getInstance().getChannelId()), context.getPackageName(), launchType, launchParam));
         if (SystemUtil.isProcessRunning(QQGameApp.getInstance().getRuntimeProcessName()))
         {
           LoginTicketRequest request = new LoginTicketRequest();
-          request.appId = YsdkConfig.getInstance().appId;
+          request.appId = YsdkConfig.getInstance().qqAppId;
           request.gameType = QQGameApp.getInstance().isCocosGame() ? "COCOS" : "UNITY";
           request.ticketType = "OPEN_ID";
           JniCommunicator.requestInMainProcess(request);
@@ -54,7 +54,7 @@ public class UriHandler
     Logger2.info("LinkLog", "onPageOpenGame");
     if (!shouldSkipOpen(context, uri))
     {
-      long gameId = ConvertUtil.toLong(uri.getQueryParameter("gameid"));
+      long gameId = NumberUtils.toLongSafe(uri.getQueryParameter("gameid"));
       handlePassLaunchParam(context, uri);
       if (SystemUtil.isProcessRunning(QQGameApp.getInstance().getRuntimeProcessName()))
       {
