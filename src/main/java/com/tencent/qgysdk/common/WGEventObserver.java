@@ -164,14 +164,14 @@ public class WGEventObserver implements WGPlatformObserver {
         } else {
             switch (ret.flag) {
                 case 0:
-                    ShareApi.b().onShareComplete();
+                    ShareApi.getResultListener().onShareComplete();
                     break;
                 case 2002:
                 case 1001:
-                    ShareApi.b().onShareCancel();
+                    ShareApi.getResultListener().onShareCancel();
                     break;
                 default:
-                    ShareApi.b().onShareError(2, "分享失败");
+                    ShareApi.getResultListener().onShareError(2, "分享失败");
             }
         }
     }

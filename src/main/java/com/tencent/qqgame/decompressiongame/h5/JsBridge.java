@@ -264,7 +264,7 @@ public class JsBridge implements IReqListener{
      * Codes: 100000 null request, 100001 empty func, 100009 malformed JSON. Otherwise it returns
      * the sync response or the async acknowledgement.
      */
-    String handleMessage(String request) {
+    public String handleMessage(String request) {
         String ret;
         if(request == null) {
             ret = buildResultJson(100000).toString();

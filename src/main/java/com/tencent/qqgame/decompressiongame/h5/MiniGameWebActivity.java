@@ -27,7 +27,7 @@ import android.widget.ProgressBar;
 
 import com.tencent.activity.BaseActivity;
 import com.tencent.baselibrary.log.Logger2;
-import com.tencent.baselibrary.util.ImageUtil;
+import com.tencent.baselibrary.util.ViewResourceUtils;
 import com.tencent.component.AppEnvironment;
 import com.tencent.gnyx.jiaqi.R;
 import com.tencent.qgysdk.activity.JQLoginActivity;
@@ -86,13 +86,16 @@ public class MiniGameWebActivity extends BaseActivity {
                             loadCachedPage(pendingCacheUrl, pendingCacheDir);
                         } else if (msg.what == 100) {
                             if(SdkUtils.getWakeupResponse()!=null){
-                                JsBridge.getInstance().handleMessage(SdkUtils.getWakeupResponse().toJson());
+                                try {
+                                    JsBridge.getInstance().broadcastResult(new JSONObject(SdkUtils.getWakeupResponse().toJson()));
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                                 SdkUtils.setWakeupResponse(null);
                             }
                             registerExitReceiver();
                         } else {
                             String uri = (String) msg.obj;
-                            webView.loadUrl(uri);
                             if (Build.VERSION.SDK_INT < 19) {
                                 webView.loadUrl(uri);
                             } else {
@@ -513,7 +516,7 @@ public class MiniGameWebActivity extends BaseActivity {
         }
         View iv = loadingView.findViewById(R.id.iv);
 
-        ImageUtil.setImageByName(this, iv, YsdkConfig.getInstance().isGame8000622() ?
+        ViewResourceUtils.setDrawableByName(this, iv, YsdkConfig.getInstance().isGame8000622() ?
                 "bg_login_ver" : "bg_login_hor"
         );
         loadingLayout = rootView.findViewById(R.id.loading_layout);
