@@ -112,6 +112,7 @@ public class H5Bridge {
 				Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 				Uri uri = Uri.fromParts("package", AppEnvironment.getContext().getPackageName(), null);
 				intent.setData(uri);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				AppEnvironment.getContext().startActivity(intent);
 			}
 		}
