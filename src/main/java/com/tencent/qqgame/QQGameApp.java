@@ -5,16 +5,23 @@ import android.os.Bundle;
 
 import com.tencent.activity.ProcessUtils;
 import com.tencent.baselibrary.core.BaseLibrary;
+import com.tencent.baselibrary.log.LogUploader;
 import com.tencent.baselibrary.log.Logger2;
 import com.tencent.baselibrary.util.NumberUtils;
 import com.tencent.baselibrary.util.StringUtil;
 import com.tencent.component.AppEnvironment;
 import com.tencent.gnyx.jiaqi.R;
 import com.tencent.midas.api.APMidasPayAPI;
+import com.tencent.msdk.api.LoginRet;
+import com.tencent.msdk.consts.EPlatform;
 import com.tencent.qgysdk.activity.MainActivity;
+import com.tencent.qgysdk.common.NoticeManager;
+import com.tencent.qgysdk.common.PlatformLogin;
+import com.tencent.qgysdk.common.SdkUtils;
 import com.tencent.qqgame.common.StageTimer;
 import com.tencent.qqgame.common.YsdkConfig;
 import com.tencent.qqgame.common.config.AppConfig;
+import com.tencent.qqgame.common.health.CareManager;
 import com.tencent.qqgame.common.upgrade2.EmbeddedGameUpgrade;
 import com.tencent.qqgame.config.ConfigRequester;
 import com.tencent.qqgame.decompressiongame.bridge.HandlerRegistry;
@@ -247,6 +254,13 @@ public class QQGameApp extends TP2ShellApplication implements ProtocolDelegate {
     public void refreshSdkState() {
         AppEnvironment.getInstance().setSource(AppConfig.getInstance().getPreLoginOpenId());
         EmbeddedGameUpgrade.getInstance().checkUpdate();
+        // After sign-in: these send the login cookie or the signed-in user's ids.
+        CareManager.getInstance().requestCheck();
+        new NoticeManager().showNotices();
+        LoginRet loginRet = PlatformLogin.getLoginRecord();
+        boolean qq = loginRet.platform == EPlatform.ePlatform_QQ.val();
+        ConfigRequester.requestConfig(new LogUploader.UserFilter(SdkUtils.getImei(),
+                qq ? loginRet.open_id : null, qq ? null : loginRet.open_id));
     }
 
     /**

@@ -73,16 +73,18 @@ public final class LogUploader {
                 return 0;
             }
         });
-        int totalSize = (int) files[0].length();
+        // The newest file's size on disk (not its path's length) starts the total.
+        int totalSize = (int) new File(files[0]).length();
         int count = 1;
         // Sizes are summed newest-first and the loop stops at the first file that brings the total
-        // to sizeLimit or above; count is how many leading entries zipFiles reads.
+        // to sizeLimit or above; count is how many leading entries zipFiles reads, so it includes
+        // the last file that fits.
         for (int i = 1; i < files.length; i++) {
             totalSize = (int) (((long) totalSize) + new File(files[i]).length());
             if (((long) totalSize) >= sizeLimit) {
                 break;
             }
-            count = i;
+            count = i + 1;
         }
         zipName = createZipName(owner, label);
         String zipPath = new File(logDir, zipName).getAbsolutePath();
@@ -117,11 +119,11 @@ public final class LogUploader {
             dos.writeBytes("Content-Disposition: form-data; name=\"user_log\";filename=\"" + new File(fileName).getName() + "\"" + lineEnd);
             dos.writeBytes(lineEnd);
             // The file is copied in chunks of at most 1048576 bytes (1 MiB), re-sized from
-            // available() after each read.
+            // available() after each read; only the bytes each read returned are written.
             int bufferSize = Math.min(fStream.available(), 1048576);
             byte[] buffer = new byte[bufferSize];
             for (int byteCounter = fStream.read(buffer, 0, bufferSize); byteCounter > 0; byteCounter = fStream.read(buffer, 0, bufferSize)) {
-                dos.write(buffer, 0, bufferSize);
+                dos.write(buffer, 0, byteCounter);
                 bufferSize = Math.min(fStream.available(), 1048576);
             }
             dos.writeBytes(lineEnd);

@@ -44,7 +44,7 @@ public class ConfigApi {
                 public void onResponseSuccess(Object result, boolean fromCache) {
                     if (result != null) {
                         try {
-                            PaySwitch object = GsonHelper.a.a(result.toString(), PaySwitch.class);
+                            PaySwitch object = GsonHelper.gson.fromJson(result.toString(), PaySwitch.class);
                             // A null conversion result keeps the previous switches but still sets
                             // loaded, so no further request is sent.
                             if (object != null) {
@@ -86,7 +86,7 @@ public class ConfigApi {
         return paySwitch.data.certificat_switch == 1;
     }
 
-    class PaySwitch implements IProtocol {
+    static class PaySwitch implements IProtocol {
 
         public int result = -1;
         public String resultstr = "";
@@ -106,7 +106,7 @@ public class ConfigApi {
     /**
      * Each switch defaults to 1, so a switch missing from the payload stays enabled.
      */
-    class PaySwitchItem implements IProtocol {
+    static class PaySwitchItem implements IProtocol {
         /**
          * login_switch : 1
          * minor_protect_switch : 1

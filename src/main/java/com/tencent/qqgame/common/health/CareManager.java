@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonSyntaxException;
 import com.tencent.baselibrary.log.Logger2;
 import com.tencent.baselibrary.util.GsonHelper;
-import com.tencent.baselibrary.util.HandlerUtil;
+import com.tencent.baselibrary.util.HandlerUtils;
 import com.tencent.component.AppEnvironment;
 import com.tencent.qqgame.common.net.NetCallBack;
 import com.tencent.qqgame.common.net.http.NetworkManager;
@@ -36,7 +36,7 @@ public class CareManager {
                         public void onResponseSuccess(Object response, boolean fromCache) {
                             checkCount++;
                             try {
-                                HealthCareResponse careRsp = GsonHelper.INSTANCE.fromJson(response.toString(),
+                                HealthCareResponse careRsp = GsonHelper.gson.fromJson(response.toString(),
                                         HealthCareResponse.class);
                                 Logger2.info("CareManager",
                                         "HealthCareResponse.svrtime  "
@@ -56,9 +56,9 @@ public class CareManager {
                                     } else if (ret == 4) {
                                         long punishtime = careRsp.punishtime;
                                         if (punishtime < 60) {
-                                            msg = punishtime + "秒";
+                                            msg += punishtime + "秒";
                                         } else {
-                                            msg = punishtime / 60 + "分钟";
+                                            msg += punishtime / 60 + "分钟";
                                         }
                                         msg += "后您将被禁止使用。";
                                     }
@@ -72,7 +72,7 @@ public class CareManager {
                                         nextCheckTime = 60 * 60;
                                     }
 
-                                    HandlerUtil.getHandler().postDelayed(new Runnable() {
+                                    HandlerUtils.getMainHandler().postDelayed(new Runnable() {
 
                                         @Override
                                         public void run() {
@@ -101,7 +101,7 @@ public class CareManager {
     }
 
     private void showMessage(String msg, String msgBody, boolean exit) {
-        Context context = AppEnvironment.getAppContext();
+        Context context = AppEnvironment.getContext();
         Intent intent = new Intent(context, GrowthCareActivity.class);
         intent.putExtra("IEX_TITLE", msg);
         intent.putExtra("IEX_MSG", msgBody);

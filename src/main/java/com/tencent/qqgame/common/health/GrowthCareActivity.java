@@ -50,7 +50,7 @@ public class GrowthCareActivity extends BaseActivity {
 
 	private void exitApp() {
         ProcessUtils.killProcess(this, ProcessUtils.getRuntimeProcessName(this));
-        ProcessUtils.sendExitBroadcast(AppEnvironment.getAppContext());
+        ProcessUtils.sendExitBroadcast(AppEnvironment.getContext());
 	}
 
 	@Override
