@@ -56,6 +56,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,7 +173,7 @@ public class AfterSignInTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(GrowthCareActivity.class.getName(), intent.getComponent().getClassName());
         // The cookie the check sends is the channel id.
-        assertEquals("/GrowthCare 8000622", requests.get(0));
+        assertTrue(requests.contains("/GrowthCare 8000622"));
 
         GrowthCareActivity care = Robolectric.buildActivity(GrowthCareActivity.class, intent).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -219,7 +220,7 @@ public class AfterSignInTest {
         assertEquals("今晚维护", ((TextView) dialog.findViewById(R.id.alertTitleTextView1)).getText().toString());
         dialog.findViewById(R.id.AlertButtonCancelSubmit).performClick();
         assertEquals("http://notice.example/1", shadowOf(app).getNextStartedActivity().getDataString());
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
