@@ -162,6 +162,21 @@ public class WGPlatform {
         notifyRelation(EPlatform.ePlatform_Weixin);
     }
 
+    /** Nearby players: a local account has nobody near it, so the list is empty (-1 when signed out). */
+    public static void WGGetNearbyPersonInfo() {
+        final RelationRet ret = new RelationRet();
+        if (Accounts.current() == null) {
+            ret.flag = -1;
+            ret.desc = "not signed in";
+        }
+        Main.post(() -> {
+            WGPlatformObserver o = sObserver;
+            if (o != null) {
+                o.OnLocationNotify(ret);
+            }
+        });
+    }
+
     /** Opens url with an ACTION_VIEW intent; does nothing for an empty url or without a context. */
     public static void WGOpenUrl(String url) {
         Context context = Main.context();

@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.component.net.download.DownloadPathUtil;
 import com.tencent.gnyx.jiaqi.R;
 import com.tencent.qgysdk.activity.JQLoginActivity;
+import com.tencent.qgysdk.activity.MainActivityState;
 import com.tencent.qgysdk.activity.SplashActivity;
 import com.tencent.qqgame.QQGameApp;
 import com.tencent.qqgame.common.upgrade.UpgradeManager;
@@ -98,7 +99,7 @@ public class SelfUpdateTest {
         System.clearProperty("http.proxyPort");
         app.getApplicationInfo().sourceDir = sourceDir;
         UpgradeManager.getInstance().setUpgradeRsp(null);
-        EmbeddedGameUpgrade.getInstance().setTipsCallback(null);
+        MainActivityState.reset();
         // The provider keeps its roots statically; each test has folders of its own.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.component.net.download.multiplex.download.storage.DownloadStorage;
 import com.tencent.gnyx.jiaqi.R;
@@ -18,11 +17,12 @@ import com.tencent.msdk.api.WGPlatform;
 import com.tencent.msdk.consts.EPlatform;
 import com.tencent.msdk.notice.NoticeInfo;
 import com.tencent.qgysdk.activity.JQLoginActivity;
+import com.tencent.qgysdk.activity.MainActivityState;
 import com.tencent.qgysdk.common.PlatformLogin;
 import com.tencent.qqgame.common.health.CareManager;
 import com.tencent.qqgame.common.health.GrowthCareActivity;
 import com.tencent.qqgame.common.net.endpoints.ServerEndpoints;
-import com.tencent.qqgame.common.net.http.NetworkManager;
+import com.tencent.qqgame.common.net.http.NetworkManagers;
 import com.tencent.qqgame.config.ConfigRequester;
 
 import org.junit.After;
@@ -96,6 +96,8 @@ public class AfterSignInTest {
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(app.getPackageManager()).installPackage(qq);
         Robolectric.buildActivity(JQLoginActivity.class).setup();
+        // Signed in here without the login screen's answer, which would open the game too.
+        WGPlatform.WGSetObserver(null);
         WGPlatform.WGLogin(EPlatform.ePlatform_QQ);
         openId = PlatformLogin.getLoginRecord().open_id;
     }
@@ -106,21 +108,13 @@ public class AfterSignInTest {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         ServerEndpoints.setEnvironment(3);
-        WGPlatform.WGLogout();
+        MainActivityState.reset();
         notices().clear();
         resetStatics();
     }
 
     private static void resetStatics() throws Exception {
-        // A request whose answer a test never delivered holds back later ones to its URL: a fresh queue each test.
-        Field manager = NetworkManager.class.getDeclaredField("instance");
-        manager.setAccessible(true);
-        if (manager.get(null) != null) {
-            Field queue = NetworkManager.class.getDeclaredField("queue");
-            queue.setAccessible(true);
-            ((RequestQueue) queue.get(manager.get(null))).stop();
-            manager.set(null, null);
-        }
+        NetworkManagers.reset();
         Field requested = ConfigRequester.class.getDeclaredField("requested");
         requested.setAccessible(true);
         requested.set(null, false);

@@ -26,10 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric, its host, and prints each screen it shows (not a test):
- * {@code mvn -q test -Dtest=AppLauncher -Dtaps=cb_i_agree_contract,btn_login_qq}.
+ * {@code mvn -q test -Dtest=AppLauncher -Dinstalled=com.tencent.mobileqq -Dtaps=btn_login_qq}.
  * Robolectric creates the application from the manifest; the launcher opens the MAIN/LAUNCHER
  * activity, lets time pass on the main looper and follows each activity the app starts. The
- * optional {@code taps} are view id names clicked, in order, on the first screen that has them.
+ * optional {@code taps} are view id names clicked, in order, on the first screen that has them;
+ * the optional {@code installed} are packages (such as QQ's) installed on the host device first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -41,6 +42,13 @@ public class AppLauncher {
         String tapList = System.getProperty("taps", "");
         if (!tapList.isEmpty()) {
             taps.addAll(Arrays.asList(tapList.split(",")));
+        }
+        for (String name : System.getProperty("installed", "").split(",")) {
+            if (!name.isEmpty()) {
+                android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+                info.packageName = name;
+                shadowOf(app.getPackageManager()).installPackage(info);
+            }
         }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screen = 0; screen < 8 && intent != null; screen++) {

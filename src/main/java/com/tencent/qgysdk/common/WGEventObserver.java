@@ -39,6 +39,9 @@ import com.tencent.qqgame.sdk.model.WakeupRequest;
 import com.tencent.qqgame.sdk.model.WakeupResponse;
 import com.tencent.qqgame.sdk.model.data.KVPair;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -210,7 +213,11 @@ public class WGEventObserver implements WGPlatformObserver {
         } else {
             SdkUtils.setWakeupResponse(wakeupResponse);
             // 将登录相关的参数转发给javascript
-            JsBridge.getInstance().handleMessage(wakeupResponse.toJson());
+            try {
+                JsBridge.getInstance().broadcastResult(new JSONObject(wakeupResponse.toJson()));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
 
         // Platform 1 is WX and 2 is QQ here. The wakeup source becomes 1 for a WX game center

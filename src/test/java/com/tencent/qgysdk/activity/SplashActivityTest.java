@@ -29,7 +29,7 @@ public class SplashActivityTest {
 
     @After
     public void reset() {
-        MainActivity.sIsGameStartOnce = false;
+        MainActivityState.reset();
     }
 
     private static Intent launchIntent(Application app) {

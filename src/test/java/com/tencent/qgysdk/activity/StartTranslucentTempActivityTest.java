@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.tencent.qqgame.decompressiongame.unity.UnityPlayerActivity;
 
-import com.tencent.msdk.api.WGPlatform;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +24,7 @@ public class StartTranslucentTempActivityTest {
 
     @After
     public void tearDown() {
-        WGPlatform.Initialized(null, null);
+        MainActivityState.reset();
     }
 
     @Test

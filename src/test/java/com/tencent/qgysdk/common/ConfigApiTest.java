@@ -4,12 +4,11 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
-import com.android.volley.RequestQueue;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.msdk.api.WGPlatform;
 import com.tencent.msdk.consts.EPlatform;
 import com.tencent.qqgame.QQGameApp;
-import com.tencent.qqgame.common.net.http.NetworkManager;
+import com.tencent.qqgame.common.net.http.NetworkManagers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,15 +70,7 @@ public class ConfigApiTest {
         Field switches = ConfigApi.class.getDeclaredField("paySwitch");
         switches.setAccessible(true);
         switches.set(ConfigApi.getInstance(), new ConfigApi.PaySwitch());
-        // A fresh request queue: an answer a test never delivered holds back later requests to its URL.
-        Field manager = NetworkManager.class.getDeclaredField("instance");
-        manager.setAccessible(true);
-        if (manager.get(null) != null) {
-            Field queue = NetworkManager.class.getDeclaredField("queue");
-            queue.setAccessible(true);
-            ((RequestQueue) queue.get(manager.get(null))).stop();
-            manager.set(null, null);
-        }
+        NetworkManagers.reset();
     }
 
     private void waitForRequests(int count) throws Exception {

@@ -9,8 +9,8 @@ import android.widget.ListView;
 
 import com.tencent.component.net.download.DownloadPathUtil;
 import com.tencent.gnyx.jiaqi.R;
-import com.tencent.msdk.api.WGPlatform;
 import com.tencent.qgysdk.activity.MainActivity;
+import com.tencent.qgysdk.activity.MainActivityState;
 import com.tencent.qqgame.decompressiongame.cocos.CocosPlayerActivity;
 import com.tencent.qqgame.decompressiongame.h5.MiniGameWebActivity;
 import com.tencent.qqgame.decompressiongame.unity.UnityPlayerActivity;
@@ -56,7 +56,7 @@ public class TestEmbeddedGameActivityTest {
 
     @After
     public void tearDown() {
-        WGPlatform.Initialized(null, null);
+        MainActivityState.reset();
     }
 
     private TestEmbeddedGameActivity openLauncher() {

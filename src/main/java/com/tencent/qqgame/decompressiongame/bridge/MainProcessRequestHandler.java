@@ -13,10 +13,15 @@ import com.tencent.msdk.api.LocalMessage;
 import com.tencent.msdk.api.LoginRet;
 import com.tencent.msdk.api.WGPlatform;
 import com.tencent.msdk.consts.EPlatform;
+import com.tencent.msdk.remote.api.RelationRet;
+import com.tencent.qgysdk.common.ItrRelationListener;
 import com.tencent.qgysdk.common.PayHelper;
 import com.tencent.qgysdk.common.PlatformLogin;
+import com.tencent.qgysdk.common.RelationCache;
 import com.tencent.qgysdk.common.SdkUtils;
 import com.tencent.qgysdk.common.StringTriple;
+import com.tencent.qgysdk.common.WGEventObserver;
+import com.tencent.qgysdk.common.listeners.WGNearByListener;
 import com.tencent.qqgame.Share.OnShareResultListener;
 import com.tencent.qqgame.Share.ShareApi;
 import com.tencent.qqgame.common.YsdkConfig;
@@ -37,6 +42,8 @@ import com.tencent.qqgame.sdk.model.BaseRequest;
 import com.tencent.qqgame.sdk.model.BaseResponse;
 import com.tencent.qqgame.sdk.model.GameLoginRequest;
 import com.tencent.qqgame.sdk.model.GameLoginResponse;
+import com.tencent.qqgame.sdk.model.LBSRequest;
+import com.tencent.qqgame.sdk.model.LBSResponse;
 import com.tencent.qqgame.sdk.model.LocalNotificationRequest;
 import com.tencent.qqgame.sdk.model.LocalNotificationResponse;
 import com.tencent.qqgame.sdk.model.LoginTicketRequest;
@@ -46,6 +53,8 @@ import com.tencent.qqgame.sdk.model.MonthPayResponse;
 import com.tencent.qqgame.sdk.model.QQSendGroupMsgRequest;
 import com.tencent.qqgame.sdk.model.QQVipRequest;
 import com.tencent.qqgame.sdk.model.QQVipResponse;
+import com.tencent.qqgame.sdk.model.RelationRequest;
+import com.tencent.qqgame.sdk.model.RelationResponse;
 import com.tencent.qqgame.sdk.model.ShareRequest;
 import com.tencent.qqgame.sdk.model.ShareResponse;
 import com.tencent.qqgame.sdk.model.UploadLogRequest;
@@ -96,9 +105,51 @@ public class MainProcessRequestHandler extends RequestHandler {
             onMonthPay((MonthPayRequest) request);
         } else if (request instanceof QQVipRequest) {
             onQQVip((QQVipRequest) request);
+        } else if (request instanceof RelationRequest) {
+            onRelation((RelationRequest) request);
+        } else if (request instanceof LBSRequest) {
+            onNearby((LBSRequest) request);
         } else {
             HSDKTool.respondWithError((BaseRequest) request, -1, "not supported");
         }
+    }
+
+    /**
+     * The player's friends, through RelationCache (queried once, then cached).
+     */
+    private static void onRelation(final RelationRequest request) {
+        RelationCache.fetchRelation(PlatformLogin.getLoginPlatform(), new ItrRelationListener() {
+            @Override
+            public void OnRelationRet(EPlatform platform, String openId, RelationRet relationRet) {
+                RelationResponse response = new RelationResponse();
+                response.resultCode = relationRet.flag;
+                response.ownerOpenid = openId;
+                response.loginType = PlatformLogin.getPlatformType(platform);
+                response.persons = SdkUtils.convertPersons(relationRet.persons);
+                response.firendNum = response.persons.size();
+                HSDKTool.sendResponse(request, response);
+            }
+        });
+    }
+
+    /**
+     * The players near this one, as the platform's location query answers them.
+     */
+    private static void onNearby(final LBSRequest request) {
+        WGEventObserver.getInstance().setNearByListener(new WGNearByListener() {
+            @Override
+            public void OnRelationRet(EPlatform platform, String openId, RelationRet ret) {
+                WGEventObserver.getInstance().setNearByListener(null);
+                LBSResponse response = new LBSResponse();
+                response.resultCode = ret.flag;
+                response.ownerOpenid = openId;
+                response.requestType = request.type;
+                response.persons = SdkUtils.convertPersons(ret.persons);
+                response.playerNum = response.persons.size();
+                HSDKTool.sendResponse(request, response);
+            }
+        });
+        WGPlatform.WGGetNearbyPersonInfo();
     }
 
     /**

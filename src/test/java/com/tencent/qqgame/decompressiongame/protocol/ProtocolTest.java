@@ -14,6 +14,7 @@ import com.tencent.msdk.api.LoginRet;
 import com.tencent.msdk.api.WGPlatform;
 import com.tencent.msdk.consts.EPlatform;
 import com.tencent.qgysdk.common.GroupCallbackDispatcher;
+import com.tencent.qgysdk.common.WGEventObserver;
 import com.tencent.qqgame.decompressiongame.GameInfoHolder;
 import com.tencent.qqgame.decompressiongame.bridge.GameRequestHandler;
 import com.tencent.qqgame.sdk.constants.Protocol;
@@ -171,6 +172,23 @@ public class ProtocolTest {
         assertEquals("建群成功", created.getString("resultMsg"));
         assertEquals("1", created.getString("memberNum"));
         assertEquals(login.open_id, created.getString("openIdList"));
+    }
+
+    @Test
+    public void relationAndNearbyAnswerThroughThePlatformObserver() throws Exception {
+        LoginRet login = signIn(EPlatform.ePlatform_QQ, "com.tencent.mobileqq");
+        WGPlatform.WGSetObserver(WGEventObserver.getInstance());
+        send("RelationRequest", "{\"gameType\":\"COCOS\",\"relationType\":\"1\"}");
+        JSONObject friends = lastCocosAnswer("RelationResponse");
+        assertEquals(0, friends.getInt("resultCode"));
+        assertEquals(login.open_id, friends.getString("ownerOpenid"));
+        assertEquals(1, friends.getInt("loginType"));
+        assertEquals(login.open_id, friends.getJSONArray("persons").getJSONObject(0).getString("openId"));
+        send("LBSRequest", "{\"gameType\":\"COCOS\",\"type\":2}");
+        JSONObject nearby = lastCocosAnswer("LBSResponse");
+        assertEquals(2, nearby.getInt("requestType"));
+        assertEquals(0, nearby.getInt("playerNum"));
+        WGPlatform.WGSetObserver(null);
     }
 
     @Test
