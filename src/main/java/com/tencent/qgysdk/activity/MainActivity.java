@@ -16,7 +16,6 @@ import com.tencent.msdk.api.WGPlatform;
 import com.tencent.msdk.consts.EPlatform;
 import com.tencent.qgysdk.SelfUpdateActivity;
 import com.tencent.qgysdk.common.GroupCallbackDispatcher;
-import com.tencent.qgysdk.common.PlatformLogin;
 import com.tencent.qgysdk.common.SdkUtils;
 import com.tencent.qgysdk.common.WGEventObserver;
 import com.tencent.qgysdk.common.listeners.WGLoginListener;
@@ -162,10 +161,8 @@ public class MainActivity extends BaseActivity implements UpdateTipsCallback, WG
     protected void onResume() {
         super.onResume();
         WGPlatform.onResume();
-        // Back from the game after its "change account": the player signs in again.
-        if (PlatformLogin.getLoginPlatform() == EPlatform.ePlatform_None) {
-            showLoginButtons(true);
-        }
+        // Back on this screen (the game or the update closed): the player can sign in again.
+        showLoginButtons(true);
     }
 
     @Override
