@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.tencent.gnyx.jiaqi.R;
+import com.tencent.qqgame.QQGameApp;
 import com.tencent.qqgame.common.YsdkConfig;
 
 import org.junit.After;
@@ -37,11 +38,17 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void launcherShowsSplashThenLoginScreenAfterThreeSeconds() {
+    public void launcherShowsSplashThenLoginScreenAfterThreeSeconds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = launchIntent(app);
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        assertFalse(QQGameApp.getInstance().isAssetsReady());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        // The splash copies the bundled resources on a worker thread, once per build.
+        for (int i = 0; i < 100 && !QQGameApp.getInstance().isAssetsReady(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(QQGameApp.getInstance().isAssetsReady());
 
         shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(app).getNextStartedActivity());
