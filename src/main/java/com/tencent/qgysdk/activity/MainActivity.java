@@ -142,7 +142,10 @@ public class MainActivity extends BaseActivity implements UpdateTipsCallback, WG
     }
 
     private void switchAccount(int platform) {
-        WGPlatform.WGLogout();
+        // ePlatform_None comes after WGSwitchUser has signed the waking account in: it stays.
+        if (platform != EPlatform.ePlatform_None.val()) {
+            WGPlatform.WGLogout();
+        }
         EPlatform target = EPlatform.getEnum(platform);
         if (target == EPlatform.ePlatform_QQ || target == EPlatform.ePlatform_Weixin) {
             login(target);

@@ -197,8 +197,8 @@ public class WGEventObserver implements WGPlatformObserver {
         wakeupResponse = SdkUtils.fillWakeupResponse(ret, wakeupResponse);
 
         // Delivers straight to the game only when the runtime process is running and a game type
-        // is set. Otherwise the response is stored in SdkUtils for later pickup and also passed to
-        // the JS bridge.
+        // is set. Otherwise the response is passed to the JS bridge, or stored in SdkUtils for
+        // later pickup when no page is open.
         Context context = QQGameApp.getInstance().getApplicationContext();
         // 主进程存活且有游戏类型时，将唤醒信息交给游戏
         if (context != null
@@ -211,10 +211,11 @@ public class WGEventObserver implements WGPlatformObserver {
                     ? "COCOS" : "H5";
             HSDKTool.sendResponse(wakeupRequest, wakeupResponse);
         } else {
-            SdkUtils.setWakeupResponse(wakeupResponse);
             // 将登录相关的参数转发给javascript
             try {
-                JsBridge.getInstance().broadcastResult(new JSONObject(wakeupResponse.toJson()));
+                if (!JsBridge.getInstance().broadcastResult(new JSONObject(wakeupResponse.toJson()))) {
+                    SdkUtils.setWakeupResponse(wakeupResponse);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -18,7 +18,11 @@ import com.tencent.qgysdk.common.PlatformLogin;
 import com.tencent.qgysdk.common.WGEventObserver;
 import com.tencent.qqgame.common.net.http.NetworkManagers;
 import com.tencent.qqgame.common.config.AppConfig;
+import com.tencent.qqgame.decompressiongame.h5.IJSCallBack;
+import com.tencent.qqgame.decompressiongame.h5.JsBridge;
 import com.tencent.qqgame.decompressiongame.h5.MiniGameWebActivity;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,14 +31,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.tencent.qqgame.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,5 +161,62 @@ public class MainActivityTest {
         assertTrue(qq, qq.startsWith("logintype=1;platform=qq;qopenid=" + PlatformLogin.getLoginRecord().open_id));
         WGPlatform.WGLogout();
         assertTrue(LoginParams.buildLoginQuery().startsWith(";plattype=1"));
+    }
+
+    /** Signs in with QQ and opens the H5 game page over the login screen. */
+    private ActivityController<MiniGameWebActivity> playWithQq() {
+        install("com.tencent.mobileqq");
+        click(R.id.btn_login_qq);
+        ActivityController<MiniGameWebActivity> game = Robolectric.buildActivity(
+                MiniGameWebActivity.class, new Intent(app, MiniGameWebActivity.class));
+        shadowOf(game.get()).setIsTaskRoot(false);
+        return game.setup();
+    }
+
+    private void wakeUp(String key, String value, String openId) {
+        Intent wakeup = new Intent();
+        wakeup.putExtra(key, value);
+        wakeup.putExtra("openid", openId);
+        WGPlatform.handleCallback(wakeup);
+        shadowOf(app.getMainLooper()).idle();
+    }
+
+    @Test
+    public void sameQqSwitchEndsWithTheWakingAccountSignedIn() {
+        ActivityController<MiniGameWebActivity> game = playWithQq();
+        wakeUp("launchfrom", "sq_gamecenter", "other-qq-account");
+        ShadowDialog.getLatestDialog().findViewById(
+                com.tencent.resource.Resources2.Id.AlertButtonOKSubmit).performClick();
+        shadowOf(app.getMainLooper()).idle();
+
+        assertTrue(game.get().isFinishing());
+        assertEquals(0, PlatformLogin.getLoginRecord().flag);
+        assertEquals("other-qq-account", PlatformLogin.getLoginRecord().open_id);
+        assertEquals("other-qq-account", AppConfig.getInstance().getPreLoginOpenId());
+        game.destroy();
+    }
+
+    @Test
+    public void aWakeupDeliveredToTheOpenPageIsNotDeliveredAgainAtInitSuc() throws Exception {
+        ActivityController<MiniGameWebActivity> game = playWithQq();
+        final List<Object> delivered = new ArrayList<Object>();
+        JsBridge.getInstance().addCallBack(new IJSCallBack() {
+            @Override
+            public void callBackToJS(JSONObject response) {
+            }
+
+            @Override
+            public void trans(Object data) {
+                delivered.add(data);
+            }
+        });
+        wakeUp("platformId", "qq", PlatformLogin.getLoginRecord().open_id);
+        assertEquals(1, delivered.size());
+
+        JsBridge.getInstance().handleMessage("{\"func\":\"initSuc\",\"body\":{}}");
+        final View loading = game.get().findViewById(R.id.loading_layout);
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        assertEquals(1, delivered.size());
+        game.destroy();
     }
 }

@@ -322,11 +322,15 @@ public class JsBridge implements IReqListener{
     }
 
 
-    public void broadcastResult(JSONObject extraJson) {
+    /**
+     * Returns whether an open page took the result.
+     */
+    public boolean broadcastResult(JSONObject extraJson) {
         synchronized (callBacks) {
             for(IJSCallBack callBack : callBacks) {
                 callBack.trans(extraJson);
             }
+            return !callBacks.isEmpty();
         }
     }
 
