@@ -29,8 +29,8 @@ public class QQSActivity extends BaseActivity {
         Bundle params = ShareApi.buildShareBundle(this, sharRequest);
 
         int error = params.getInt("MSG_ERROR_CODE");
-        // MSG_ERROR is set only when the icon or the local picture is missing. MSG_ERROR_CODE is
-        // never stored, so error reads as 0.
+        // MSG_ERROR and its MSG_ERROR_CODE are set only when the icon or the local picture is
+        // missing.
         String errMsg = params.getString("MSG_ERROR");
 
         if (errMsg != null) {

@@ -229,8 +229,8 @@ public class ShareApi {
 
 
     /**
-     * Fills the QQ SDK share params. An error is returned in the bundle under MSG_ERROR, with
-     * req_type left out, rather than thrown. This also changes shareRequest.sharePlatform (see
+     * Fills the QQ SDK share params. An error is returned in the bundle under MSG_ERROR and
+     * MSG_ERROR_CODE, with req_type left out, rather than thrown. This also changes shareRequest.sharePlatform (see
      * below).
      */
     public static Bundle buildShareBundle(Context context, ShareRequest shareRequest) {
@@ -257,6 +257,7 @@ public class ShareApi {
             } else {
 
                 params.putString("MSG_ERROR", "iconUrl is Empty");
+                params.putInt("MSG_ERROR_CODE", ErrorCode.APP_ERROR);
                 shareType = -1;
             }
 
@@ -269,6 +270,7 @@ public class ShareApi {
             } else {
 
                 params.putString("MSG_ERROR", "localPicUrl is Empty");
+                params.putInt("MSG_ERROR_CODE", ErrorCode.NO_LOCAL_PIC);
                 shareType = -1;
             }
 

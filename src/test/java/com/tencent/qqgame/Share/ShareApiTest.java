@@ -177,7 +177,7 @@ public class ShareApiTest {
     }
 
     @Test
-    public void missingAppsAndMissingIconAnswerTheirErrorCodes() {
+    public void missingAppsIconAndPictureAnswerTheirErrorCodes() {
         ShareApi.share(app, request(2, "https://game.example/icon.png"), listener);
         ShareApi.share(app, request(3, "gameIcon"), listener);
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -185,6 +185,11 @@ public class ShareApiTest {
         install("com.tencent.mobileqq");
         ShareApi.share(app, request(1, null), listener);
         Robolectric.buildActivity(QQSActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        assertEquals("[-100 no install qq , -101 no install wx , 0 iconUrl is Empty]", results.toString());
+        ShareRequest pictureWithoutPicture = request(1, null);
+        pictureWithoutPicture.shareContent = 1;
+        ShareApi.share(app, pictureWithoutPicture, listener);
+        Robolectric.buildActivity(QQSActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertEquals("[-100 no install qq , -101 no install wx , 2 iconUrl is Empty, -103 localPicUrl is Empty]",
+                results.toString());
     }
 }
