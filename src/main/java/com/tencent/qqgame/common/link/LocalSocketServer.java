@@ -32,7 +32,7 @@ public class LocalSocketServer extends Service
     builder.append("HTTP/1.0 200 OK" + "\r\n\r\n");
     // only identifier characters may form the JSONP callback name
     builder.append(callback == null ? null : callback.replaceAll("[^\\w$.]", "")).append("({");
-    if (values != null)
+    if (values != null && !values.isEmpty())
     {
       for (Map.Entry<String, String> entry : values.entrySet())
       {
@@ -127,9 +127,7 @@ public class LocalSocketServer extends Service
               {
                 Uri uri = Uri.parse("http://127.0.0.1" + parts[1]);
                 List<String> pathSegments = uri.getPathSegments();
-                if (pathSegments == null || pathSegments.size() <= 0)
-                  return;
-                String command = pathSegments.get(0);
+                String command = pathSegments == null || pathSegments.size() <= 0 ? "" : pathSegments.get(0);
                 String callback = uri.getQueryParameter("callback");
                 String response;
                 if ("getpackageinfo".equals(command))

@@ -24,8 +24,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.util.Collections;
-import java.util.Scanner;
 
+import static com.tencent.qqgame.TestSupport.readAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -82,9 +82,10 @@ public class LinkTest {
             }
         }
         try (Socket s = socket; OutputStream out = s.getOutputStream(); InputStream in = s.getInputStream()) {
+            s.setSoTimeout(5000);
             out.write(("GET " + path + " HTTP/1.0\r\n\r\n").getBytes());
             out.flush();
-            return new Scanner(in).useDelimiter("\\A").next();
+            return new String(readAll(in));
         }
     }
 
@@ -105,5 +106,10 @@ public class LinkTest {
         assertTrue(answer, answer.endsWith("cb({\"retCode\":\"0\",\"retMsg\":\"opengame is support!\"})"));
         Intent splash = shadowOf(app).getNextStartedActivity();
         assertEquals(link, splash.getStringExtra("ori_uri"));
+
+        // Requests it cannot use get the answer of an unknown command, or no values; the next is answered.
+        assertEquals("", get("/"));
+        assertEquals("HTTP/1.0 200 OK\r\n\r\ncb({})", get("/openuri?callback=cb"));
+        assertTrue(get("/getpackageinfo?callback=cb").contains("\"packageName\""));
     }
 }
