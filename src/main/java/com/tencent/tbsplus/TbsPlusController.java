@@ -108,12 +108,14 @@ public class TbsPlusController {
      * 关闭barDialog，并结束TbsPlusActivity
      */
     public void close() {
+        // In the activity form the bar sits in TbsPlusActivity, whatever context made this controller.
+        Activity host = barDialog != null ? barDialog.getActivity() : null;
         if (barDialog != null && barDialog.isAdded()) {
             barDialog.dismiss();
         }
 
-        if(context instanceof TbsPlusActivity){
-            ((TbsPlusActivity) context).finish();
+        if(host instanceof TbsPlusActivity){
+            host.finish();
             handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new DelayedCloseTask(this), 200);
         }

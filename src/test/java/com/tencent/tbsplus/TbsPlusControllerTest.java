@@ -19,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +73,7 @@ public class TbsPlusControllerTest {
     }
 
     @Test
-    public void needDialogOpensPageInTbsPlusActivity() {
+    public void needDialogOpensPageInTbsPlusActivityWhichTheBarsCloseEnds() {
         Application app = RuntimeEnvironment.getApplication();
         TbsPlusController controller = TbsPlusController.getInstance(app);
         controller.setNeedDialog(true);
@@ -84,6 +85,11 @@ public class TbsPlusControllerTest {
         ViewGroup page = (ViewGroup) controller.getBarDialog().getView();
         assertEquals(activity, page.getContext());
         assertEquals("https://portal.example/b", shadowOf(inner(page)).getLastLoadedUrl());
+
+        controller.close();
+        assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertNull(controller.getBarDialog());
     }
 
     @Test
