@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * One process-wide instance. getActivity() and getContext() are null until Initialized runs, and
- * stay set afterwards. The handler calls only note the last lifecycle state.
+ * stay set afterwards. The handler calls do nothing.
  */
 public class WeGame {
     /** EPlatform values of QQ and WeChat, as LoginRet.platform carries them. */
@@ -24,8 +24,6 @@ public class WeGame {
     public String offerId = "";
 
     private Activity activity;
-    private MsdkBaseInfo baseInfo;
-    private String lifecycleState = "";
 
     private WeGame() {
     }
@@ -38,7 +36,6 @@ public class WeGame {
     public void Initialized(Activity activity, MsdkBaseInfo baseInfo) {
         this.activity = activity;
         if (baseInfo != null) {
-            this.baseInfo = baseInfo;
             offerId = baseInfo.offerId == null ? "" : baseInfo.offerId;
         }
         MLog.i("WeGame Initialized with " + (activity == null ? null : activity.getLocalClassName()));
@@ -53,22 +50,16 @@ public class WeGame {
     }
 
     public void handlerOnPause() {
-        lifecycleState = "paused";
     }
 
     public void handlerOnResume() {
-        lifecycleState = "resumed";
     }
 
     public void handlerOnStop() {
-        lifecycleState = "stopped";
     }
 
-    /** Notes the state only when activity is the one WeGame holds; the reference is kept. */
+    /** The activity reference is kept. */
     public void handlerOnDestroy(Activity activity) {
-        if (activity != null && activity == this.activity) {
-            lifecycleState = "destroyed";
-        }
     }
 
     /** Logs the event; nothing is sent anywhere. */

@@ -9,13 +9,9 @@ import android.util.Log;
 
 import com.tencent.midas.api.request.APMidasBaseRequest;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Keeps the environment, the init request and every launched request in private statics (sEnv,
- * sInitRequest, sLaunched). Every launchPay answers "not paid" (resultCode -1) later on the main
- * looper.
+ * Keeps the environment for its log (sEnv). Every launchPay answers "not paid" (resultCode -1)
+ * later on the main looper.
  */
 public class APMidasPayAPI {
     private static final String TAG = "Midas";
@@ -23,9 +19,6 @@ public class APMidasPayAPI {
 
     private static String sEnv = "release";
     private static boolean sLogEnable;
-    private static Context sContext;
-    private static APMidasBaseRequest sInitRequest;
-    private static final List<APMidasBaseRequest> sLaunched = new ArrayList<APMidasBaseRequest>();
 
     public static synchronized void setEnv(String env) {
         sEnv = env;
@@ -36,14 +29,11 @@ public class APMidasPayAPI {
     }
 
     public static synchronized void init(Context context, APMidasBaseRequest request) {
-        sContext = context == null ? null : context.getApplicationContext();
-        sInitRequest = request;
     }
 
     public static void launchPay(Activity activity, APMidasBaseRequest request,
                                  final IAPMidasPayCallBack callBack) {
         synchronized (APMidasPayAPI.class) {
-            sLaunched.add(request);
             if (sLogEnable) {
                 Log.d(TAG, "launchPay in " + sEnv + ": not paid (billing is not available)");
             }

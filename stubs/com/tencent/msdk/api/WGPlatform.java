@@ -35,7 +35,6 @@ public class WGPlatform {
     private static String sChannelId = "";
     private static String sRegisterChannelId;
     private static WakeupRet sPendingWakeup;
-    private static String sLifecycleState = "";
     private static final Vector<LocalMessage> sLocalMessages = new Vector<LocalMessage>();
 
     public static void Initialized(Activity activity, MsdkBaseInfo baseInfo) {
@@ -246,27 +245,21 @@ public class WGPlatform {
     }
 
     public static void onPause() {
-        sLifecycleState = "paused";
     }
 
     public static void onResume() {
-        sLifecycleState = "resumed";
     }
 
     public static void onRestart() {
-        sLifecycleState = "restarted";
     }
 
     public static void onStop() {
-        sLifecycleState = "stopped";
     }
 
     public static void onDestory(Activity activity) {
-        sLifecycleState = "destroyed";
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        sLifecycleState = "activityResult " + requestCode + " " + resultCode;
     }
 
     private static LoginRet signIn(EPlatform platform, String openId) {

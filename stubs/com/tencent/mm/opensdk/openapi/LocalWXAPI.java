@@ -19,7 +19,6 @@ class LocalWXAPI implements IWXAPI {
 
     private final Context context;
     private final String appId;
-    private String registeredAppId;
     private final List<SendMessageToWX.Req> sent = new ArrayList<SendMessageToWX.Req>();
 
     LocalWXAPI(Context context, String appId) {
@@ -29,7 +28,6 @@ class LocalWXAPI implements IWXAPI {
 
     @Override
     public boolean registerApp(String appId) {
-        registeredAppId = appId;
         return true;
     }
 
