@@ -230,8 +230,8 @@ public class ShareApi {
 
     /**
      * Fills the QQ SDK share params. An error is returned in the bundle under MSG_ERROR and
-     * MSG_ERROR_CODE, with req_type left out, rather than thrown. This also changes shareRequest.sharePlatform (see
-     * below).
+     * MSG_ERROR_CODE, with req_type left out, rather than thrown. This also changes
+     * shareRequest.sharePlatform (see below).
      */
     public static Bundle buildShareBundle(Context context, ShareRequest shareRequest) {
         Bundle params = new Bundle();
