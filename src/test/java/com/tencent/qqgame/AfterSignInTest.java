@@ -191,7 +191,8 @@ public class AfterSignInTest {
         QQGameApp.getInstance().refreshSdkState();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("今晚维护", ((TextView) dialog.findViewById(R.id.alertTitleTextView1)).getText().toString());
+        assertEquals("维护", ((TextView) dialog.findViewById(R.id.alertTitleTextView1)).getText().toString());
+        assertEquals("今晚维护", ((TextView) dialog.findViewById(R.id.alertTitleTextView)).getText().toString());
         dialog.findViewById(R.id.AlertButtonCancelSubmit).performClick();
         assertEquals("http://notice.example/1", shadowOf(app).getNextStartedActivity().getDataString());
         assertFalse(dialog.isShowing());

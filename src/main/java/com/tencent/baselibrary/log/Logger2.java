@@ -51,9 +51,9 @@ public final class Logger2 {
                         // file.
                         Runtime.getRuntime().exec("logcat -c");
                         // "*:S" silences every other tag, so only "QG" at the chosen level or
-                        // above is written. -r and -n 4 make logcat rotate the file, keeping four
-                        // older copies. currentLogFile is set only after exec succeeds.
-                        Runtime.getRuntime().exec("logcat -v time -f " + filePath + " " + "QG" + ":" + levelToName(level) + " " + "*:S" + " -r " + this.maxFileSize + " -n 4 ");
+                        // above is written. -r (in kilobytes) and -n 4 make logcat rotate the file,
+                        // keeping four older copies. currentLogFile is set only after exec succeeds.
+                        Runtime.getRuntime().exec("logcat -v time -f " + filePath + " " + "QG" + ":" + levelToName(level) + " " + "*:S" + " -r " + this.maxFileSize / 1024 + " -n 4 ");
                         this.currentLogFile = filename;
                         started = true;
                     } catch (IOException e) {

@@ -57,8 +57,8 @@ public class NoticeManager {
         if (notice != null) {
             QQGameApp context = QQGameApp.getInstance();
             CustomAlertDialog.DialogConfig dialogConfig = new CustomAlertDialog.DialogConfig();
-            dialogConfig.messageText = notice.mNoticeTitle;
-            dialogConfig.titleText = notice.mNoticeContent;
+            dialogConfig.messageText = notice.mNoticeContent;
+            dialogConfig.titleText = notice.mNoticeTitle;
             dialogConfig.positiveButtonResIds[0] = R.string.close;
             final CustomAlertDialog dialog = new CustomAlertDialog(
                     context, R.style.dialog, dialogConfig);

@@ -57,13 +57,13 @@ public class OuterBarController	extends ActivityChecker
           localArrayList.add(str9);
         }
       }
-      if (localActivityInfo.theme != android.R.style.Theme_NoTitleBar)
+      if (localActivityInfo.theme != android.R.style.Theme_Translucent_NoTitleBar)
       {
         String str7 = "Msdk: the theme of " + "com.tencent.msdk.webview.WebViewActivity" + " must be Theme.Translucent.NoTitleBar";
         localArrayList.add(str7);
       }
-      // 18 is adjustPan (16) plus stateHidden (2), so any other combination is reported.
-      if (localActivityInfo.softInputMode != 18)
+      // 34 is adjustPan (32) plus stateHidden (2), so any other combination is reported.
+      if (localActivityInfo.softInputMode != 34)
       {
         String str3 = "Msdk: the windowSoftInputMode of " + "com.tencent.msdk.webview.WebViewActivity" + " adjustPan";
         localArrayList.add(str3);
