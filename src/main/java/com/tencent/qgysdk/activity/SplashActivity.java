@@ -147,7 +147,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
     protected void onNewIntent(Intent intent) {
         Log.e("SplashActivity", "onNewIntent");
         super.onNewIntent(intent);
-        WGPlatform.handleCallback(getIntent());
+        WGPlatform.handleCallback(intent);
     }
 
     @Override

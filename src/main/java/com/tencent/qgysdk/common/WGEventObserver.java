@@ -299,8 +299,8 @@ public class WGEventObserver implements WGPlatformObserver {
 
         if (needSelectAccount) {
             CustomAlertDialog.DialogConfig dialogConfig = new CustomAlertDialog.DialogConfig();
-            dialogConfig.messageResId = R.string.title_change_account;
-            dialogConfig.titleText = context.getString(R.string.msg_change_account);
+            dialogConfig.titleResId = R.string.title_change_account;
+            dialogConfig.messageText = context.getString(R.string.msg_change_account);
             dialogConfig.positiveButtonResIds[0] = R.string.str_ok;
             dialogConfig.negativeButtonResIds[0] = R.string.str_cancel;
             final CustomAlertDialog dialog = new CustomAlertDialog(context, R.style.dialog,
@@ -386,7 +386,7 @@ public class WGEventObserver implements WGPlatformObserver {
         Logger.d(String.format(Locale.CHINA,
                 "OnCrashExtMessageNotify called"));
         final SimpleDateFormat sdf = new SimpleDateFormat(
-                "yyyy-MM-dd hh:mm:ss");
+                "yyyy-MM-dd HH:mm:ss");
         Date nowTime = new Date(System.currentTimeMillis());
 
         return "new Upload extra crashing message for bugly on "
