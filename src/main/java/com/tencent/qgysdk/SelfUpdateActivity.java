@@ -543,15 +543,14 @@ public class SelfUpdateActivity extends BaseActivity implements TaskObserver, Up
         File destFile = new File(destPath);
         try {
             if (destFile.exists() || destFile.createNewFile()) {//不存在则创建一个新的空文件
-                InputStream in = new FileInputStream(sourcePath);// 获取原文件数据流
-                OutputStream out = new FileOutputStream(destPath);
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, len);
+                try (InputStream in = new FileInputStream(sourcePath);// 获取原文件数据流
+                     OutputStream out = new FileOutputStream(destPath)) {
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    while ((len = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, len);
+                    }
                 }
-                in.close();
-                out.close();
             }else{
                 return resultPath = sourcePath;
             }

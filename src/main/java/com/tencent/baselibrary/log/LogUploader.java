@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -97,8 +98,7 @@ public final class LogUploader {
     private static boolean uploadFile(String fileName, String uin, String destUrl) {
         String lineEnd = "\r\n";
         HttpURLConnection connection = null;
-        try {
-            FileInputStream fStream = new FileInputStream(new File(fileName));
+        try (FileInputStream fStream = new FileInputStream(new File(fileName))) {
             boolean success = false;
             URL url = new URL(destUrl);
             connection = (HttpURLConnection) url.openConnection();
@@ -234,12 +234,11 @@ public final class LogUploader {
     public static class ZipWriter {
         /**
          * Writes the first count entries of files, each stored under its bare file name. On any
-         * exception the partial zip is removed and false is returned.
+         * exception the files are closed, the partial zip is removed and false is returned.
          */
         public boolean zipFiles(String[] files, int count, String zipFile) {
-            try {
-                BufferedInputStream buf;
-                FileOutputStream dest = new FileOutputStream(zipFile);
+            BufferedInputStream buf = null;
+            try (FileOutputStream dest = new FileOutputStream(zipFile)) {
                 CheckedOutputStream checksum = new CheckedOutputStream(dest, new Adler32());
                 ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(checksum));
                 // 34816 bytes is 34 * 1024, used as both the read buffer and the stream buffer
@@ -264,6 +263,12 @@ public final class LogUploader {
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
+                if (buf != null) {
+                    try {
+                        buf.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 new File(zipFile).delete();
             }
             return false;

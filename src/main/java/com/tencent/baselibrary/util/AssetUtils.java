@@ -45,9 +45,8 @@ public class AssetUtils {
 
   public static void copyAssetFile(Context context, String path) {
     AssetManager assets = context.getAssets();
-    try {
-      // 通过AssetManager与path，创建InputStream
-      InputStream inputStream = assets.open(path);
+    // 通过AssetManager与path，创建InputStream
+    try (InputStream inputStream = assets.open(path)) {
       String outFileName = getAssetsDir(context) + path;
       File file = new File(outFileName);
       // Every call overwrites an existing copy; the parent only needs creating when the file did
@@ -63,16 +62,15 @@ public class AssetUtils {
         }
       }
       // 创建输出文件
-      OutputStream outputStream = new FileOutputStream(outFileName);
-      int byteCount = 0;
-      byte[] buffer = new byte[1024];
-      // 循环读取
-      while ((byteCount = inputStream.read(buffer)) != -1) {
-        outputStream.write(buffer, 0, byteCount);
+      try (OutputStream outputStream = new FileOutputStream(outFileName)) {
+        int byteCount = 0;
+        byte[] buffer = new byte[1024];
+        // 循环读取
+        while ((byteCount = inputStream.read(buffer)) != -1) {
+          outputStream.write(buffer, 0, byteCount);
+        }
+        outputStream.flush();
       }
-      inputStream.close();
-      outputStream.flush();
-      outputStream.close();
       Logger2.info("Robin", "destFile cp done");
     } catch (Exception e) {
       Logger2.error("tag", e.getMessage());

@@ -332,7 +332,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
 
     }
 
-    // Copy an InputStream to a File.
+    // Copy an InputStream to a File; both streams are closed afterwards.
     public static void copyStreamToFile(InputStream in, File file) {
         OutputStream out = null;
 
@@ -348,13 +348,18 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Ensure that the output stream is closed even if there's an exception.
+            // Ensure that both streams are closed even if there's an exception.
             if (out != null) {
                 try {
                     out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            try {
+                in.close();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
