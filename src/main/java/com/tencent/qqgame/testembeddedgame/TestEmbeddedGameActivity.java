@@ -65,12 +65,15 @@ public class TestEmbeddedGameActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 0:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     permissionGranted = true;
 
                 } else {
-                    permissionGranted = true;
-                    if (Build.VERSION.SDK_INT >= 23)
+                    permissionGranted = false;
+                    // Asked again only after a denial the user may still change: a cancelled request
+                    // (no results) or "never ask again" would answer at once, in a loop.
+                    if (Build.VERSION.SDK_INT >= 23 && grantResults.length > 0
+                            && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                         registerExitReceiver();
                 }
                 break;

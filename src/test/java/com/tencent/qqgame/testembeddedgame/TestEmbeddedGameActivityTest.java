@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.widget.ListView;
 
@@ -11,6 +12,7 @@ import com.tencent.component.net.download.DownloadPathUtil;
 import com.tencent.gnyx.jiaqi.R;
 import com.tencent.qgysdk.activity.MainActivity;
 import com.tencent.qgysdk.activity.MainActivityState;
+import com.tencent.qqgame.QQGameApp;
 import com.tencent.qqgame.decompressiongame.cocos.CocosPlayerActivity;
 import com.tencent.qqgame.decompressiongame.h5.MiniGameWebActivity;
 import com.tencent.qqgame.decompressiongame.unity.UnityPlayerActivity;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,7 +97,7 @@ public class TestEmbeddedGameActivityTest {
 
     @Test
     public void h5ZipPickedFromTheListIsUnzippedIntoTheCacheAndOpensTheWebGame() throws Exception {
-        zip("com.tencent.x!25.zip", "index.html", "../escape.txt");
+        zip("com.tencent.x!25.zip", "index.html", "../escape.txt", "res/img/a.png");
         File pkgDir = new File(cache, "com.tencent.x");
         File oldVersion = new File(pkgDir, "24");
         assertTrue(oldVersion.mkdirs());
@@ -116,6 +119,7 @@ public class TestEmbeddedGameActivityTest {
         Intent game = awaitStarted();
         assertEquals(MiniGameWebActivity.class.getName(), game.getComponent().getClassName());
         assertTrue(new File(pkgDir, "25/index.html").exists());
+        assertTrue(new File(pkgDir, "25/res/img/a.png").exists()); // folders two deep, with no entries of their own
         // "../" entries are skipped: nothing lands beside the version folder.
         assertFalse(new File(pkgDir, "escape.txt").exists());
         for (int i = 0; i < 200 && oldVersion.exists(); i++) {
@@ -146,5 +150,33 @@ public class TestEmbeddedGameActivityTest {
         assertEquals(CocosPlayerActivity.class.getName(), cocos.getComponent().getClassName());
         assertEquals(cache + "com.tencent.c/7/libcocos2dlua.so", cocos.getStringExtra("LIB_PATH"));
         assertEquals(cache + "com.tencent.c/7/", cocos.getStringExtra("rootPath"));
+    }
+
+    @Test
+    public void deniedStoragePermissionStaysDeniedAndIsNotAskedAgain() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestEmbeddedGameActivity launcher = openLauncher();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(app).getNextStartedActivity().getAction());
+        String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        launcher.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_DENIED}); // never ask again
+        assertFalse(launcher.permissionGranted);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        launcher.onRequestPermissionsResult(0, new String[0], new int[0]); // the request was cancelled
+        assertFalse(launcher.permissionGranted);
+    }
+
+    @Test
+    public void engineScreensWithoutTheirGameFilesCloseThemselves() {
+        ActivityController<CocosPlayerActivity> cocos = Robolectric.buildActivity(CocosPlayerActivity.class).create();
+        assertTrue(cocos.get().isFinishing());
+        assertEquals(cocos.get(), QQGameApp.getInstance().getTopActivity()); // created as an activity
+        cocos.destroy();
+
+        File empty = new File(cache, "com.tencent.u/4/");
+        assertTrue(empty.mkdirs());
+        Intent intent = new Intent(app, UnityPlayerActivity.class).putExtra("rootPath", empty.getPath() + "/");
+        ActivityController<UnityPlayerActivity> unity = Robolectric.buildActivity(UnityPlayerActivity.class, intent).create();
+        assertTrue(unity.get().isFinishing());
+        unity.destroy();
     }
 }

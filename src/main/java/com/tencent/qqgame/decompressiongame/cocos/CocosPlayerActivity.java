@@ -51,6 +51,7 @@ public class CocosPlayerActivity extends Activity{
         DefaultDispatcher.getInstance().setApplication(QQGameApp.getInstance());
         DefaultDispatcher.getInstance().register(new GameRequestHandler(), false);
         DefaultDispatcher.getInstance().setShowLog(QQGameApp.getInstance().isDebugEnabled());
+        super.onCreate(savedInstanceState);
         try {
             if (QQGameApp.getInstance().isCocosGame()){
                 rootPath = AssetsCopier.getResourcesPath(this);
@@ -79,7 +80,6 @@ public class CocosPlayerActivity extends Activity{
             addAssetPath.invoke(assetManager, gameResApkPath);
             Resources origContext = super.getResources();
             gameResources = new Resources(assetManager, origContext.getDisplayMetrics(), origContext.getConfiguration());
-            super.onCreate(savedInstanceState);
 
             /**
              * 设置游戏classes.dex的路径

@@ -98,6 +98,7 @@ public class UnityPlayerActivity extends Activity {
 
             if (! isResourceReady(rootPath)) {
                 finish();
+                return;
             }
 
             AssetManager asset = getAssets();
@@ -128,6 +129,9 @@ public class UnityPlayerActivity extends Activity {
             }
 
             initPlayer(gameJarPath, dex.getAbsolutePath());
+            if (player == null) {
+                return; // initPlayer has finished the activity
+            }
             setContentView((FrameLayout) player);
             ((FrameLayout) player).requestFocus();
             registerUrlReceiver();
@@ -144,6 +148,11 @@ public class UnityPlayerActivity extends Activity {
             e.printStackTrace();
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
+        if (player == null) {
+            finish();
         }
     }
 
@@ -230,7 +239,9 @@ public class UnityPlayerActivity extends Activity {
     @Override
     protected void onDestroy() {
         try {
-            quitMethod.invoke(player);
+            if (player != null) {
+                quitMethod.invoke(player);
+            }
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {

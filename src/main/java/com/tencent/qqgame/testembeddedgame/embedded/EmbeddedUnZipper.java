@@ -100,7 +100,7 @@ public class EmbeddedUnZipper {
                     continue;
                 }
 
-                //创建第一级目录
+                // Creates the entry's parent folders
                 createTopDirectory(destRoot,entry.getName());
 
                 if (entry.isDirectory()) {
@@ -195,10 +195,10 @@ public class EmbeddedUnZipper {
             }
         }
         // Trailing empty strings are dropped. "dir/" gives one part and creates nothing; "dir/x"
-        // creates dir.
+        // creates dir, "a/b/x" creates a/b.
         String[] paths = zipEntryName.split("/");
         if (paths.length > 1) {
-            File topDir = new File(destRoot, paths[0]);
+            File topDir = new File(destRoot, zipEntryName).getParentFile();
             if (!topDir.exists()) {
                 if (!topDir.mkdirs()) {
                     Logger2.error("EmbeddedUnZip", "createDirectory fail to mkdir " + topDir.getAbsolutePath());
