@@ -36,7 +36,9 @@ public class JsBridge implements IReqListener{
     private List<IJSCallBack> callBacks = new ArrayList<IJSCallBack>();
 
     void clearCallBacks() {
-        callBacks.clear();
+        synchronized (callBacks) {
+            callBacks.clear();
+        }
     }
 
 
@@ -128,7 +130,7 @@ public class JsBridge implements IReqListener{
                                         // Asks the media scanner to index the file so it shows up
                                         // in the gallery.
                                         QQGameApp.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                                Uri.parse(request.localPicUrl)));
+                                                Uri.fromFile(new File(request.localPicUrl))));
                                         JSONObject extraJson = buildShareResultJson("share", 110000, "suc", request.sharePlatform);
                                         getInstance().sendResult(extraJson, requestData);
                                         return;

@@ -190,8 +190,8 @@ public class MiniGameFileManager {
                             ret = 0;
                         }
                     } else if(encoding.equals("base64")) {
-                        String text = Base64Util.decodeToString(data, 2, "UTF-8");
-                        if (FileUtils.writeText(filePath, text, "UTF-8", false)) {
+                        byte[] bytes = Base64Util.decode(data, 2);
+                        if (FileUtils.writeBytes(bytes, filePath, false)) {
                             ret = 0;
                         }
                     } else if(encoding.equals("hex")) {

@@ -2,6 +2,7 @@ package com.tencent.qqgame.decompressiongame.h5;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -162,7 +163,7 @@ public class MiniGameWebActivity extends BaseActivity {
         super.setContentView(rootView);
 
         if(Build.VERSION.SDK_INT < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
             int uiOptions =
@@ -247,7 +248,9 @@ public class MiniGameWebActivity extends BaseActivity {
                 if (customViewCallback != null) {
                     customViewCallback.onCustomViewHidden();
                 }
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                videoContainer.removeAllViews();
+                setRequestedOrientation(YsdkConfig.getInstance().landscape
+                        ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 exitFullscreen();
                 webView.setVisibility(ViewGroup.VISIBLE);
             }
@@ -274,7 +277,11 @@ public class MiniGameWebActivity extends BaseActivity {
                     return true;
                 } else if (url.startsWith("mqqapi://") || url.startsWith("weixin://") || url.startsWith("sms://")) {
                     Intent sIn = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    view.getContext().startActivity(sIn);
+                    try {
+                        view.getContext().startActivity(sIn);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace(); // the app is not installed
+                    }
                     return true;
                 } else {
                     return super.shouldOverrideUrlLoading(view, url);

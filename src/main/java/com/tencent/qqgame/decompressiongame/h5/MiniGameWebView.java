@@ -133,7 +133,6 @@ public class MiniGameWebView extends FrameLayout {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                loadUrl(url);
             }
         }
     }

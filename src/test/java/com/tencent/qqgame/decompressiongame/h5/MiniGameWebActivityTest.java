@@ -1,6 +1,7 @@
 package com.tencent.qqgame.decompressiongame.h5;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.tencent.msdk.api.LoginRet;
 import com.tencent.msdk.api.WGPlatform;
 import com.tencent.msdk.consts.EPlatform;
 import com.tencent.qgysdk.common.SdkUtils;
+import com.tencent.qqgame.common.YsdkConfig;
 import com.tencent.qqgame.common.upgrade2.EmbeddedGameUpgrade;
 import com.tencent.qqgame.sdk.model.WakeupResponse;
 
@@ -36,6 +38,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +97,9 @@ public class MiniGameWebActivityTest {
         assertEquals("cb", ret.getString("callBack"));
         assertEquals("base64", ret.getJSONObject("body").getString("encoding"));
         assertEquals("hi", read(tmp + "/a.txt"));
+        assertEquals(0, write("e.png", "iVBORw0KGgo=", "base64")); // binary data
+        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'},
+                Files.readAllBytes(new File(tmp + "/e.png").toPath()));
         assertEquals(0, write("b.bin", "6869", "hex"));
         assertEquals("hi", read(tmp + "/b.bin"));
         assertEquals(0, write("c.txt", "hé", "UTF-16LE"));
@@ -154,6 +160,31 @@ public class MiniGameWebActivityTest {
         WGPlatform.WGGetLoginRecord(record);
         assertEquals(3005, record.flag);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void appLinkWithoutItsAppStaysOnThePage() {
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://dl/business"));
+        assertEquals(PAGE, shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void closedFullscreenVideosLeaveTheGameAsItWas() {
+        YsdkConfig config = YsdkConfig.getInstance();
+        boolean landscape = config.landscape;
+        config.landscape = true;
+        try {
+            for (int i = 0; i < 2; i++) {
+                shadowOf(page).getWebChromeClient().onShowCustomView(new View(activity), () -> { });
+                shadowOf(page).getWebChromeClient().onHideCustomView();
+            }
+            assertEquals(0, ((android.view.ViewGroup) activity.findViewById(R.id.video)).getChildCount());
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        } finally {
+            config.landscape = landscape;
+        }
     }
 
     private int write(String path, String data, String encoding) throws Exception {
