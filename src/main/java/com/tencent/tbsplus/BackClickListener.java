@@ -11,7 +11,7 @@ class BackClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        Log.d("tbs_bar", "mWebView.canGoBack() is " + this.NavBar.webView.canGoBack());
+        Log.d("tbs_bar", "mWebView.canGoBack() is " + (this.NavBar.webView != null && this.NavBar.webView.canGoBack()));
         if (this.NavBar.webView != null && this.NavBar.webView.canGoBack()) {
             this.NavBar.webView.goBack();
         }

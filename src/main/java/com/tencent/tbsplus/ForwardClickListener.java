@@ -11,7 +11,7 @@ class ForwardClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        Log.d("tbs_bar", "mWebView.canGoForward() is " + this.NavBar.webView.canGoForward());
+        Log.d("tbs_bar", "mWebView.canGoForward() is " + (this.NavBar.webView != null && this.NavBar.webView.canGoForward()));
         if (this.NavBar.webView != null && this.NavBar.webView.canGoForward()) {
             this.NavBar.webView.goForward();
         }

@@ -6,6 +6,8 @@ import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
+import org.json.JSONObject;
+
 class PromptChromeClient extends WebChromeClient {
     final PlusWebView webView;
     final PromptHandler handler;
@@ -34,7 +36,7 @@ class PromptChromeClient extends WebChromeClient {
                     || (objectArray[0] == null)) {
                 retValue = "{\"result\":" + objectArray[0] + ", \"errorCode\":" + objectArray[1] + "}";
             } else {
-                retValue = "{\"result\":\"" + objectArray[0] + "\", \"errorCode\":" + objectArray[1] + "}";
+                retValue = "{\"result\":" + JSONObject.quote(String.valueOf(objectArray[0])) + ", \"errorCode\":" + objectArray[1] + "}";
             }
 
             result.confirm(retValue);

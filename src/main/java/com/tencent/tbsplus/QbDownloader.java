@@ -37,6 +37,7 @@ class QbDownloader {
 			if (file.exists()) {
 				FileInputStream stream = new FileInputStream(file);
 				n = stream.available();
+				stream.close();
 			} else {
 				Logger2.log("tbsplus-QbDownloader-getFileSize", "file not exist");
 			}
