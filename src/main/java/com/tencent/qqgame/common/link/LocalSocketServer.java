@@ -112,73 +112,83 @@ public class LocalSocketServer extends Service
             {
               Socket socket = LocalSocketServer.this.serverSocket.accept();
               connectionCount++;
-              BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-              OutputStream outputStream = socket.getOutputStream();
-              // the request is read up to the first empty line
-              String request = "";
-              String line = reader.readLine();
-              while (!TextUtils.isEmpty(line))
+              try
               {
-                request = request + line;
-                line = reader.readLine();
-              }
-              String[] parts = request.split(" ", 3);
-              if (parts != null && parts.length > 1)
-              {
-                Uri uri = Uri.parse("http://127.0.0.1" + parts[1]);
-                List<String> pathSegments = uri.getPathSegments();
-                String command = pathSegments == null || pathSegments.size() <= 0 ? "" : pathSegments.get(0);
-                String callback = uri.getQueryParameter("callback");
-                String response;
-                if ("getpackageinfo".equals(command))
+                BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                OutputStream outputStream = socket.getOutputStream();
+                // the request is read up to the first empty line
+                String request = "";
+                String line = reader.readLine();
+                while (!TextUtils.isEmpty(line))
                 {
-                  if (parts[0].startsWith("GET") || parts[0].startsWith("POST"))
+                  request = request + line;
+                  line = reader.readLine();
+                }
+                String[] parts = request.split(" ", 3);
+                if (parts != null && parts.length > 1)
+                {
+                  Uri uri = Uri.parse("http://127.0.0.1" + parts[1]);
+                  List<String> pathSegments = uri.getPathSegments();
+                  String command = pathSegments == null || pathSegments.size() <= 0 ? "" : pathSegments.get(0);
+                  String callback = uri.getQueryParameter("callback");
+                  String response;
+                  if ("getpackageinfo".equals(command))
                   {
+                    if (parts[0].startsWith("GET") || parts[0].startsWith("POST"))
+                    {
+                      Map<String, String> values = new HashMap<>();
+                      values.put("packageName", LocalSocketServer.this.packageName);
+                      values.put("versionCode", String.valueOf(LocalSocketServer.this.versionCode));
+                      response = LocalSocketServer.this.buildResponse(callback, values);
+                    }
+                    else
+                    {
+                      response = "";
+                    }
+                  }
+                  else if ("openuri".equals(command))
+                  {
+                    String target = uri.getQueryParameter("uri");
                     Map<String, String> values = new HashMap<>();
-                    values.put("packageName", LocalSocketServer.this.packageName);
-                    values.put("versionCode", String.valueOf(LocalSocketServer.this.versionCode));
+                    try
+                    {
+                      String host = Uri.parse(target).getHost();
+                      if (!UriHandler.isSupportedHost(host))
+                      {
+                        values.put("retCode", "-1");
+                        values.put("retMsg", host + " is not support!");
+                      }
+                      else
+                      {
+                        values.put("retCode", "0");
+                        values.put("retMsg", host + " is support!");
+                        LinkRouter.openUri(LocalSocketServer.this.getBaseContext(), target);
+                      }
+                    }
+                    catch (Exception e)
+                    {
+                      e.printStackTrace();
+                    }
                     response = LocalSocketServer.this.buildResponse(callback, values);
                   }
                   else
                   {
                     response = "";
                   }
+                  outputStream.write(response.getBytes());
+                  outputStream.flush();
                 }
-                else if ("openuri".equals(command))
-                {
-                  String target = uri.getQueryParameter("uri");
-                  Map<String, String> values = new HashMap<>();
-                  try
-                  {
-                    String host = Uri.parse(target).getHost();
-                    if (!UriHandler.isSupportedHost(host))
-                    {
-                      values.put("retCode", "-1");
-                      values.put("retMsg", host + " is not support!");
-                    }
-                    else
-                    {
-                      values.put("retCode", "0");
-                      values.put("retMsg", host + " is support!");
-                      LinkRouter.openUri(LocalSocketServer.this.getBaseContext(), Uri.decode(target));
-                    }
-                  }
-                  catch (Exception e)
-                  {
-                    e.printStackTrace();
-                  }
-                  response = LocalSocketServer.this.buildResponse(callback, values);
-                }
-                else
-                {
-                  response = "";
-                }
-                outputStream.write(response.getBytes());
-                outputStream.flush();
+                reader.close();
+                outputStream.close();
               }
-              reader.close();
-              outputStream.close();
-              socket.close();
+              catch (Exception e)
+              {
+                e.printStackTrace();
+              }
+              finally
+              {
+                socket.close();
+              }
             }
           }
           catch (Exception e)

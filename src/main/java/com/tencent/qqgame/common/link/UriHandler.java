@@ -83,7 +83,7 @@ public class UriHandler
 
   public static boolean isSupportedHost(String host)
   {
-    return true;
+    return "opengame".equals(host);
   }
 
   protected static boolean openWebView(Context context, Uri uri, Bundle extras)

@@ -111,5 +111,16 @@ public class LinkTest {
         assertEquals("", get("/"));
         assertEquals("HTTP/1.0 200 OK\r\n\r\ncb({})", get("/openuri?callback=cb"));
         assertTrue(get("/getpackageinfo?callback=cb").contains("\"packageName\""));
+
+        // Only links the app handles are opened; another is refused.
+        String other = get("/openuri?callback=cb&uri=" + Uri.encode("http://page.example/"));
+        assertTrue(other, other.endsWith("cb({\"retCode\":\"-1\",\"retMsg\":\"page.example is not support!\"})"));
+
+        // A client that drops its connection mid-request leaves the server serving the next.
+        Socket dropped = new Socket(InetAddress.getLocalHost(), 31711);
+        dropped.getOutputStream().write("GET /getpack".getBytes());
+        dropped.setSoLinger(true, 0);
+        dropped.close();
+        assertTrue(get("/getpackageinfo?callback=cb").contains("\"packageName\""));
     }
 }
