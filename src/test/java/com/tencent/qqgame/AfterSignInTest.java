@@ -225,4 +225,14 @@ public class AfterSignInTest {
         // Newest first; the two newest of the label fit the 1000 bytes, the third would not.
         assertEquals(Arrays.asList("250101_3 408", "250101_2 408"), zipped);
     }
+
+    @Test
+    public void anEmptyLogConfigIsDropped() throws Exception {
+        answers.put("/mobilehall/match/file/AndroidLogConfig.js", "");
+        QQGameApp.getInstance().refreshSdkState();
+        waitFor(() -> bodies.containsKey("/mobilehall/match/file/AndroidLogConfig.js"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(app.getSharedPreferences("QG_APP_CONFIG", 0).contains("SP_KEY_LOG_CONFIG_VERSION"));
+    }
 }

@@ -53,7 +53,7 @@ public class ConfigRequester {
                         try {
                             // Malformed JSON leaves logConfig null, and the response is dropped.
                             logConfig = GsonHelper.gson.fromJson(logConfigResponse, LogConfig.class);
-                            Logger2.info(TAG, "logConfigResponse : " + logConfig.toString());
+                            Logger2.info(TAG, "logConfigResponse : " + logConfig);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
