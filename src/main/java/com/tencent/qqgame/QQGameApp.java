@@ -189,7 +189,7 @@ public class QQGameApp extends TP2ShellApplication implements ProtocolDelegate {
     }
 
     public boolean isDebugEnabled() {
-        return debugEnv || !YsdkConfig.getInstance().isSandbox();
+        return debugEnv || YsdkConfig.getInstance().isSandbox();
     }
 
     /**

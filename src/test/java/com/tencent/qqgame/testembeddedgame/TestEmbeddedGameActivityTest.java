@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.tencent.component.net.download.DownloadPathUtil;
@@ -93,6 +94,11 @@ public class TestEmbeddedGameActivityTest {
             Thread.sleep(25);
         }
         return null;
+    }
+
+    @Test
+    public void theSandboxBuildOpensTheLauncherWithThePayTestEnvironmentChecked() {
+        assertTrue(((CheckBox) openLauncher().findViewById(R.id.cb_pay_evn)).isChecked());
     }
 
     @Test
