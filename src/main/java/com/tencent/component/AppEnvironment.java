@@ -148,17 +148,16 @@ public class AppEnvironment {
 						// Set as soon as any subfolder has entries, even if none of them parse as
 						// numbers.
 						this.cacheScanned = true;
-						try {
-							for (String str3 : arrayOfString1) {
-								// A non-numeric name ends the scan of this subfolder only, keeping
-								// the highest value read before it.
+						for (String str3 : arrayOfString1) {
+							try {
+								// A non-numeric name is skipped; the scan goes on with the next.
 								int i3 = Integer.parseInt(str3);
 								if (i3 > i) {
 									i = i3;
 								}
+							} catch (Exception localException) {
+								localException.printStackTrace();
 							}
-						} catch (Exception localException) {
-							localException.printStackTrace();
 						}
 					}
 				}

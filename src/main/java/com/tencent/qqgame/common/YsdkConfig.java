@@ -102,9 +102,8 @@ public class YsdkConfig {
         // and the defaults stay.
         instance.initialized = true;
 
-        try {
-            //assets是安卓中存放资源的目录，打包到apk后也可以读出来
-            InputStream inputStream = context.getAssets().open("ysdkconf.ini");
+        //assets是安卓中存放资源的目录，打包到apk后也可以读出来
+        try (InputStream inputStream = context.getAssets().open("ysdkconf.ini")) {
             Properties p = new Properties();
             p.load(inputStream);
             // Absent keys keep the field defaults. A key present with an empty value overwrites

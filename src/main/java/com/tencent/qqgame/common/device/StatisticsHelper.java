@@ -3,7 +3,7 @@ package com.tencent.qqgame.common.device;
 import NewProtocol.TelreZo.HallSession;
 
 public class StatisticsHelper {
-    private static HallSession statisticsProtocol = null;
+    private static volatile HallSession statisticsProtocol = null;
 
     public static HallSession getStatisticsProtocol() {
         if (null == statisticsProtocol) {

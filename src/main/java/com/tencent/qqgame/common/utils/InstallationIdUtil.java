@@ -40,8 +40,15 @@ public class InstallationIdUtil {
 
 	private static void writeInstallationId(File file) throws Exception {
 		FileOutputStream installation = new FileOutputStream(file);
-		installation.write(UUID.randomUUID().toString().getBytes());
-		installation.close();
+		try {
+			installation.write(UUID.randomUUID().toString().getBytes());
+			installation.close();
+		} catch (Exception e) {
+			// A file left empty or partial would be read as the identifier from then on.
+			installation.close();
+			file.delete();
+			throw e;
+		}
 	}
 
 }

@@ -48,7 +48,7 @@ public class RouteInfo
     // Without a host there is no route string, so null is returned; otherwise host and path are
     // joined with "/".
     if (this.host != null)
-      return this.host.concat("/").concat(this.path);
+      return this.host.concat("/").concat(this.path == null ? "" : this.path);
     return null;
   }
 }
