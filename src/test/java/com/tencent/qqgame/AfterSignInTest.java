@@ -151,8 +151,9 @@ public class AfterSignInTest {
 
         GrowthCareActivity care = Robolectric.buildActivity(GrowthCareActivity.class, intent).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("温馨提示", ((TextView) dialog.findViewById(R.id.alertTitleTextView1)).getText().toString());
         assertEquals("夜间\n现在时间段，您被禁止使用。",
-                ((TextView) dialog.findViewById(R.id.alertTitleTextView1)).getText().toString());
+                ((TextView) dialog.findViewById(R.id.alertTitleTextView)).getText().toString());
         dialog.findViewById(R.id.SingleAlertButtonOKSubmit).performClick();
         assertTrue(care.isFinishing());
         assertTrue(ShadowProcess.wasKilled(4242));

@@ -28,8 +28,8 @@ public class GrowthCareActivity extends BaseActivity {
 
 	private void registerExitReceiver() {
 		CustomAlertDialog.DialogConfig config = new CustomAlertDialog.DialogConfig();
-		config.messageText = title;
-		config.titleText = message;
+		config.messageText = message;
+		config.titleText = title;
 		config.positiveButtonResIds[0] = Resources2.String.str_ok;
 		config.negativeButtonResIds[0] = Resources2.String.str_cancel;
 
