@@ -92,16 +92,15 @@ public class MiniGameFileManager {
                     return filePath;
                 }
             }
-            InputStream in = new FileInputStream(filePath);
-            OutputStream out = new FileOutputStream(trueFilePath);
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            // read returns -1 at end of stream, which ends the loop.
-            while ((len = in.read(buffer))>0){
-                out.write(buffer, 0, len);
+            try (InputStream in = new FileInputStream(filePath);
+                 OutputStream out = new FileOutputStream(trueFilePath)) {
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                // read returns -1 at end of stream, which ends the loop.
+                while ((len = in.read(buffer))>0){
+                    out.write(buffer, 0, len);
+                }
             }
-            in.close();
-            out.close();
             filePath = trueFilePath;
         }catch (Exception e){
             e.printStackTrace();
