@@ -160,15 +160,18 @@ public class SelfUpdateTest {
                 + "\",\"PackageSize\":" + apk.length + ",\"UpgradeInfo\":\"bug fixes\",\"PackageFlag\":1}]}";
         Activity login = Robolectric.buildActivity(JQLoginActivity.class).setup().get();
         QQGameApp.getInstance().refreshSdkState();
-        // Both answers (app and game zip) carry the offer, and each opens the update screen.
+        // Both answers (app and game zip) carry the offer; the first opens the update screen.
         List<Intent> opened = new ArrayList<>();
         waitFor(() -> {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 opened.add(next);
             }
-            return opened.size() == 2;
+            return opened.size() == 1 && upgradeBodies.size() == 2;
         });
+        Thread.sleep(500); // the second answer arrives meanwhile
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
         // The app's request asks by its QQ app id.
         assertTrue(upgradeBodies.toString().contains("\"AppID\":100000000"));
         assertEquals(View.GONE, login.findViewById(R.id.btn_login_qq).getVisibility());

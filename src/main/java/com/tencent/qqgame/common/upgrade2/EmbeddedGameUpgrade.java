@@ -66,6 +66,8 @@ public class EmbeddedGameUpgrade {
                     e.printStackTrace();
                     return;
                 }
+            } else {
+                return; // an earlier answer has already brought the offer
             }
 
             if (upgradeInfo == null) {
