@@ -3,58 +3,58 @@ package com.android.volley;
 /**
  * Retry policy that implements exponential backoff.
  */
-public class b implements RetryPolicy
+public class BackoffRetryPolicy implements RetryPolicy
 {
     /** Number of retries done so far */
-    private int b;
+    private int currentRetryCount;
     /** Current socket timeout in milliseconds */
-    private int a;
+    private int currentTimeoutMs;
     /** Maximum number of retries */
-    private final int c;
+    private final int maxNumRetries;
     /** Factor by which the timeout grows on each retry */
-    private final float d;
+    private final float backoffMultiplier;
 
     /**
      * Returns a new exponential backoff retry policy with default parameters.
      */
-    public b()
+    public BackoffRetryPolicy()
     {
         // The defaults allow no retries, so the first retry call rethrows.
-        this(2500, 0, 1.0F);
+        this(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
     }
     /**
      * Instantiates with custom parameters.
      */
-    public b(int timeoutMs, int maxRetries, float multiplier)
+    public BackoffRetryPolicy(int timeoutMs, int maxRetries, float multiplier)
     {
-        this.a = timeoutMs;
-        this.c = maxRetries;
-        this.d = multiplier;
+        this.currentTimeoutMs = timeoutMs;
+        this.maxNumRetries = maxRetries;
+        this.backoffMultiplier = multiplier;
     }
     @Override
     public int getCurrentTimeout()
     {
-        return this.a;
+        return this.currentTimeoutMs;
     }
     @Override
     public int getCurrentRetryCount()
     {
-        return this.b;
+        return this.currentRetryCount;
     }
     @Override
     public void retry(VolleyError error) throws VolleyError
     {
-        this.b ++;
+        this.currentRetryCount ++;
         // The float product is cut to int, e.g. 2500 with multiplier 1.0 becomes 5000. The timeout
         // grows even on the retry that then throws.
-        this.a += (this.a * this.d);
-        if (!a()) {
+        this.currentTimeoutMs += (this.currentTimeoutMs * this.backoffMultiplier);
+        if (!hasAttemptRemaining()) {
             throw error;
         }
     }
-    protected boolean a()
+    protected boolean hasAttemptRemaining()
     {
         // Permits exactly maxRetries retries. A count of maxRetries+1 rethrows.
-        return this.b <= this.c;
+        return this.currentRetryCount <= this.maxNumRetries;
     }
 }
