@@ -13,32 +13,32 @@ public class DownloadPathUtil
   private static int idCounter = 100;
   private static final Object lock = new Object();
 
-  public static String getCacheDir(int paramInt, boolean paramBoolean)
+  public static String getCacheDir(int type, boolean hidden)
   {
-    return getDirectory(paramInt, false, paramBoolean);
+    return getDirectory(type, false, hidden);
   }
 
   /**
-   * paramBoolean2 picks the hidden ".QQGame" root and paramBoolean1 allows external storage. The
+   * hidden picks the hidden ".QQGame" root and isGlobal allows external storage. The
    * directory is created and the path ends with "/".
    */
-  public static String getDirectory(int paramInt, boolean paramBoolean1, boolean paramBoolean2)
+  public static String getDirectory(int type, boolean isGlobal, boolean hidden)
   {
-    String str1 = getSubDirName(paramInt);
-    String str2;
-    if (paramBoolean2)
-      str2 = resolveBaseDir(AppEnvironment.getContext(), "/.QQGame" + str1, paramBoolean1);
+    String subDir = getSubDirName(type);
+    String path;
+    if (hidden)
+      path = resolveBaseDir(AppEnvironment.getContext(), "/.QQGame" + subDir, isGlobal);
     else
-      str2 = resolveBaseDir(AppEnvironment.getContext(), "/QQGame" + str1, paramBoolean1);
-    File localFile = new File(str2);
-    if (!localFile.exists())
-      localFile.mkdirs();
-    return str2;
+      path = resolveBaseDir(AppEnvironment.getContext(), "/QQGame" + subDir, isGlobal);
+    File dir = new File(path);
+    if (!dir.exists())
+      dir.mkdirs();
+    return path;
   }
 
-  private static String getSubDirName(int paramInt)
+  private static String getSubDirName(int type)
   {
-    switch (paramInt)
+    switch (type)
     {
     // Unknown ids map to "/default/", and 170000 falls through to "/IMG/". resolveBaseDir adds the
     // trailing slash that "/.UserBgCatch" lacks.
@@ -72,28 +72,28 @@ public class DownloadPathUtil
   }
 
   // Builds a file name from the last path segment of a URL, without query and .apk/.jar suffix.
-  public static String toFileName(String paramString)
+  public static String toFileName(String url)
   {
     String str = "";
-    if (paramString != null)
+    if (url != null)
     {
-      int i = paramString.indexOf("?");
-      int j = paramString.lastIndexOf("/");
+      int queryStart = url.indexOf("?");
+      int nameStart = url.lastIndexOf("/");
       String name;
-      if ((i > 0) && (++j <= i))
-        name = paramString.substring(paramString.lastIndexOf("/") + 1, i);
+      if ((queryStart > 0) && (++nameStart <= queryStart))
+        name = url.substring(url.lastIndexOf("/") + 1, queryStart);
       else
-        name = paramString.substring(paramString.lastIndexOf("/") + 1);
-      int m = name.indexOf(".apk");
-      if (m > 0)
+        name = url.substring(url.lastIndexOf("/") + 1);
+      int apkIndex = name.indexOf(".apk");
+      if (apkIndex > 0)
       {
-        name = name.substring(0, m);
+        name = name.substring(0, apkIndex);
       }
       else
       {
-        int i1 = name.indexOf(".jar");
-        if (i1 > 0)
-          name = name.substring(0, i1);
+        int jarIndex = name.indexOf(".jar");
+        if (jarIndex > 0)
+          name = name.substring(0, jarIndex);
       }
       str = name.replace("://", "_").replace("?", "_").replace("&", "_").replace("/", "_").replace(" ", "_").replace("*", "_").replace("$", "_").replace("=", "_");
       // A name that ends up empty, as for a URL ending in "/", becomes the current time plus a
@@ -124,10 +124,10 @@ public class DownloadPathUtil
     // internal files directory is used.
     if ((isGlobal) && ("mounted".equals(Environment.getExternalStorageState())) && (Environment.getExternalStorageDirectory().canWrite()))
     {
-      File localFile = new File(Environment.getExternalStorageDirectory().getPath() + dir);
-      if (!localFile.exists())
-        localFile.mkdirs();
-      path = localFile.getAbsolutePath();
+      File baseDir = new File(Environment.getExternalStorageDirectory().getPath() + dir);
+      if (!baseDir.exists())
+        baseDir.mkdirs();
+      path = baseDir.getAbsolutePath();
       if (!path.endsWith("/"))
         path = path + "/";
     }
@@ -137,6 +137,6 @@ public class DownloadPathUtil
       if (!path.endsWith("/"))
         path = path + "/";
     }
-    return (path);
+    return path;
   }
 }
