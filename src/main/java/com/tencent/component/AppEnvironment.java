@@ -51,40 +51,40 @@ public class AppEnvironment {
 		this.expireFlag = "-3";
 	}
 
-	public static void init(Application paramApplication) {
-		getInstance().initInfo(paramApplication);
+	public static void init(Application application) {
+		getInstance().initInfo(application);
 	}
 
 	/**
 	 * If the package lookup fails, the version and every screen field stay 0, because the display
 	 * metrics are also read inside the try.
 	 */
-	private void initInfo(Application paramApplication) {
-		this.application = paramApplication;
-		PackageManager localPackageManager = this.application
+	private void initInfo(Application application) {
+		this.application = application;
+		PackageManager packageManager = this.application
 				.getPackageManager();
-		this.packageName = paramApplication.getPackageName();
+		this.packageName = application.getPackageName();
 		try {
-			PackageInfo localPackageInfo = localPackageManager.getPackageInfo(
+			PackageInfo packageInfo = packageManager.getPackageInfo(
 					this.packageName, 0);
-			this.versionName = localPackageInfo.versionName;
-			this.versionCode = localPackageInfo.versionCode;
-			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-			WindowManager localWindowManager = (WindowManager) paramApplication
-					.getSystemService("window");
-			localWindowManager.getDefaultDisplay().getMetrics(
-					localDisplayMetrics);
-			this.densityDpi = localDisplayMetrics.densityDpi;
-			int i = localDisplayMetrics.widthPixels;
-			int j = localDisplayMetrics.heightPixels;
+			this.versionName = packageInfo.versionName;
+			this.versionCode = packageInfo.versionCode;
+			DisplayMetrics displayMetrics = new DisplayMetrics();
+			WindowManager windowManager = (WindowManager) application
+					.getSystemService(Context.WINDOW_SERVICE);
+			windowManager.getDefaultDisplay().getMetrics(
+					displayMetrics);
+			this.densityDpi = displayMetrics.densityDpi;
+			int width = displayMetrics.widthPixels;
+			int height = displayMetrics.heightPixels;
 			// Stores the sizes independent of orientation: a 1080x1920 display gives screenLong
 			// 1920 and screenShort 1080 either way.
-			if (j < i) {
-				this.screenLong = i;
-				this.screenShort = j;
+			if (height < width) {
+				this.screenLong = width;
+				this.screenShort = height;
 			} else {
-				this.screenLong = j;
-				this.screenShort = i;
+				this.screenLong = height;
+				this.screenShort = width;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -125,38 +125,38 @@ public class AppEnvironment {
 		return i;
 	}
 
-	public void setCacheVersion(int paramInt) {
-		this.cacheVersion = paramInt;
+	public void setCacheVersion(int cacheVersion) {
+		this.cacheVersion = cacheVersion;
 	}
 
 	// Takes the highest numeric folder name found one level below the H5 cache directories.
 	public void scanCacheVersions() {
 		// getCacheDir creates the directory and ends with "/", so appending a child name gives a
 		// valid path.
-		String str1 = DownloadPathUtil.getCacheDir(190000, true);
-		File localFile = new File(str1);
-		int i = 0;
-		if (localFile.isDirectory()) {
-			String[] arrayOfString = localFile.list();
-			for (String str2 : arrayOfString) {
-				File localFile1 = new File(
+		String cacheDir = DownloadPathUtil.getCacheDir(190000, true);
+		File cacheRoot = new File(cacheDir);
+		int maxVersion = 0;
+		if (cacheRoot.isDirectory()) {
+			String[] gameDirs = cacheRoot.list();
+			for (String gameDir : gameDirs) {
+				File gameRoot = new File(
 						DownloadPathUtil.getCacheDir(190000, true)
-								+ str2);
-				if (localFile1.isDirectory()) {
-					String[] arrayOfString1 = localFile1.list();
-					if (arrayOfString1.length >= 1) {
+								+ gameDir);
+				if (gameRoot.isDirectory()) {
+					String[] versionDirs = gameRoot.list();
+					if (versionDirs.length >= 1) {
 						// Set as soon as any subfolder has entries, even if none of them parse as
 						// numbers.
 						this.cacheScanned = true;
-						for (String str3 : arrayOfString1) {
+						for (String versionDir : versionDirs) {
 							try {
 								// A non-numeric name is skipped; the scan goes on with the next.
-								int i3 = Integer.parseInt(str3);
-								if (i3 > i) {
-									i = i3;
+								int version = Integer.parseInt(versionDir);
+								if (version > maxVersion) {
+									maxVersion = version;
 								}
-							} catch (Exception localException) {
-								localException.printStackTrace();
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
 					}
@@ -166,8 +166,8 @@ public class AppEnvironment {
 		
 		// A scan that finds nothing keeps any earlier value, including one given to
 		// setCacheVersion.
-		if (i != 0)
-			this.cacheVersion = i;
+		if (maxVersion != 0)
+			this.cacheVersion = maxVersion;
 	}
 
 	public static Context getContext() {
@@ -178,8 +178,8 @@ public class AppEnvironment {
 		return instance;
 	}
 
-	public void setCachePath(String paramString) {
-		this.cachePath = paramString;
+	public void setCachePath(String cachePath) {
+		this.cachePath = cachePath;
 	}
 
 	public String getCachePath() {
@@ -202,42 +202,42 @@ public class AppEnvironment {
 		return "" + this.versionCode;
 	}
 
-	public void setCacheTime(long paramLong) {
-		this.cacheTime = paramLong;
+	public void setCacheTime(long cacheTime) {
+		this.cacheTime = cacheTime;
 	}
 
 	public long getCacheTime() {
 		return this.cacheTime;
 	}
 
-	public void setCacheExpire(long paramLong) {
-		this.cacheExpire = paramLong;
+	public void setCacheExpire(long cacheExpire) {
+		this.cacheExpire = cacheExpire;
 	}
 
 	public long getCacheExpire() {
 		return this.cacheExpire;
 	}
 
-	public void setExpireFlag(String paramString) {
-		this.expireFlag = paramString;
+	public void setExpireFlag(String expireFlag) {
+		this.expireFlag = expireFlag;
 	}
 
 	public String getExpireFlag() {
 		return this.expireFlag;
 	}
 
-	public void configure(int paramInt, String paramString) {
-		this.loadType = paramInt;
-		this.loadValue = paramString;
+	public void configure(int loadType, String loadValue) {
+		this.loadType = loadType;
+		this.loadValue = loadValue;
 		// Type 1 records a preload URL and type 2 a load key, each clearing the other. Other types
 		// are stored without touching statistics.
-		if (1 == paramInt) {
+		if (1 == loadType) {
 			StatisticsHelper.getStatisticsProtocol().setLoadId(0L);
-			StatisticsHelper.getStatisticsProtocol().setPreloadUrl(paramString);
+			StatisticsHelper.getStatisticsProtocol().setPreloadUrl(loadValue);
 			StatisticsHelper.getStatisticsProtocol().setLoadKey("");
 		}
-		if (2 == paramInt) {
-			StatisticsHelper.getStatisticsProtocol().setLoadKey(paramString);
+		if (2 == loadType) {
+			StatisticsHelper.getStatisticsProtocol().setLoadKey(loadValue);
 			StatisticsHelper.getStatisticsProtocol().setPreloadUrl("");
 			StatisticsHelper.getStatisticsProtocol().setLoadId(0L);
 		}
