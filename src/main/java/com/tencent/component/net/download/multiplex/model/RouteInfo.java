@@ -27,19 +27,19 @@ public class RouteInfo
     return this.path;
   }
 
-  public void setHost(String paramString)
+  public void setHost(String host)
   {
-    this.host = paramString;
+    this.host = host;
   }
 
-  public void setLabel(String paramString)
+  public void setLabel(String label)
   {
-    this.label = paramString;
+    this.label = label;
   }
 
-  public void setPath(String paramString)
+  public void setPath(String path)
   {
-    this.path = paramString;
+    this.path = path;
   }
 
   @Override
