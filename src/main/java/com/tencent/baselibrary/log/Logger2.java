@@ -19,8 +19,7 @@ public final class Logger2 {
     private static Logger2 instance = new Logger2();
     private final String tag = "QG";
     /**
-     * 604800000 ms is 7 * 24 * 60 * 60 * 1000, seven days. deleteExpiredLogs repeats this as a
-     * literal, so change both together.
+     * 604800000 ms is 7 * 24 * 60 * 60 * 1000, seven days.
      */
     private final long maxAge = 604800000;
     private long maxFileSize = 1048576L;
@@ -34,7 +33,7 @@ public final class Logger2 {
     }
 
     public boolean startLogging() {
-        return startLoggingAtLevel(2);
+        return startLoggingAtLevel(Log.VERBOSE);
     }
 
     public boolean startLoggingAtLevel(int level) {
@@ -53,7 +52,7 @@ public final class Logger2 {
                         // "*:S" silences every other tag, so only "QG" at the chosen level or
                         // above is written. -r (in kilobytes) and -n 4 make logcat rotate the file,
                         // keeping four older copies. currentLogFile is set only after exec succeeds.
-                        Runtime.getRuntime().exec("logcat -v time -f " + filePath + " " + "QG" + ":" + levelToName(level) + " " + "*:S" + " -r " + this.maxFileSize / 1024 + " -n 4 ");
+                        Runtime.getRuntime().exec("logcat -v time -f " + filePath + " " + tag + ":" + levelToName(level) + " " + "*:S" + " -r " + this.maxFileSize / 1024 + " -n 4 ");
                         this.currentLogFile = filename;
                         started = true;
                     } catch (IOException e) {
@@ -75,7 +74,7 @@ public final class Logger2 {
             String[] files = dir.list(new FilenameFilter() {
                 public boolean accept(File dir, String filename) {
                     // Every file in logDir older than seven days is deleted, whatever its name.
-                    return System.currentTimeMillis() - new File(dir, filename).lastModified() > 604800000;
+                    return System.currentTimeMillis() - new File(dir, filename).lastModified() > maxAge;
                 }
             });
             if (files != null) {
@@ -92,15 +91,15 @@ public final class Logger2 {
      */
     private String levelToName(int level) {
         switch (level) {
-            case 2:
+            case Log.VERBOSE:
                 return "V";
-            case 3:
+            case Log.DEBUG:
                 return "D";
-            case 4:
+            case Log.INFO:
                 return "I";
-            case 5:
+            case Log.WARN:
                 return "W";
-            case 6:
+            case Log.ERROR:
                 return "E";
             default:
                 return "V";
@@ -121,8 +120,8 @@ public final class Logger2 {
             }
         }
         // all slots used: shift each file down by one to free the last slot
-        for (int i2 = 1; i2 < 10; i2++) {
-            new File(dir, datePart + "_" + (i2 + 1)).renameTo(new File(dir, datePart + "_" + i2));
+        for (int i = 1; i < 10; i++) {
+            new File(dir, datePart + "_" + (i + 1)).renameTo(new File(dir, datePart + "_" + i));
         }
         return datePart + "_10";
     }
@@ -143,7 +142,7 @@ public final class Logger2 {
     private final void logWithError(int logLevel, String labelString, String message, Throwable err) {
         // When disabled, messages are dropped before any formatting or stack walking.
         if (this.enabled) {
-            Log.println(logLevel, "QG", formatMessage(labelString, message, err));
+            Log.println(logLevel, tag, formatMessage(labelString, message, err));
         }
     }
 
@@ -164,7 +163,7 @@ public final class Logger2 {
                         break;
                     } else if (!className.equals(elements[i].getClassName())) {
                         String callerClass = elements[i].getClassName();
-                        callerMethod = callerClass.substring(callerClass.lastIndexOf(46) + 1) + "." + elements[i].getMethodName() + "[@" + elements[i].getLineNumber() + "]";
+                        callerMethod = callerClass.substring(callerClass.lastIndexOf('.') + 1) + "." + elements[i].getMethodName() + "[@" + elements[i].getLineNumber() + "]";
                         break;
                     } else {
                         i++;
@@ -192,23 +191,23 @@ public final class Logger2 {
     }
 
     public static void info(String labelString, String message) {
-        instance.log(4, labelString, message);
+        instance.log(Log.INFO, labelString, message);
     }
 
     public static void debug(String labelString, String message) {
-        instance.log(3, labelString, message);
+        instance.log(Log.DEBUG, labelString, message);
     }
 
     public static void error(String labelString, String message) {
-        instance.log(6, labelString, message);
+        instance.log(Log.ERROR, labelString, message);
     }
 
     public static void errorWithThrowable(String labelString, String message, Throwable err) {
-        instance.logWithError(6, labelString, message, err);
+        instance.logWithError(Log.ERROR, labelString, message, err);
     }
 
     public static void warn(String labelString, String message) {
-        instance.log(5, labelString, message);
+        instance.log(Log.WARN, labelString, message);
     }
 
     public static void setEnabled(boolean enable) {
