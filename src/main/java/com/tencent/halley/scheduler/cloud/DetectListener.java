@@ -6,5 +6,5 @@ public interface DetectListener {
     /**
      * Receives the converted tasks from DetectTaskHandler after each successfully parsed response.
      */
-    public void excuteDetectTask(List<DetectTaskInfo> detectTasks);
+    public void executeDetectTask(List<DetectTaskInfo> detectTasks);
 }

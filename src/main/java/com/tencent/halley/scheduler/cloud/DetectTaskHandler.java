@@ -31,7 +31,7 @@ public class DetectTaskHandler {
         for (DetectTask task : detectTasks) {
             DetectTaskInfo taskInfo = new DetectTaskInfo();
             taskInfo.detectUrl = task.detectUrl;
-            taskInfo.resourseSize = task.resourseSize;
+            taskInfo.resourceSize = task.resourceSize;
             taskInfo.times = task.times;
             for (MD5DetectTask mdTask : task.md5DetectTasks) {
                 Md5Segment md5Segment = new Md5Segment();
@@ -55,7 +55,7 @@ public class DetectTaskHandler {
         try {
             DetectTaskList rsp = new DetectTaskList();
             rsp.readFrom(new JceInputStream(buffer));
-            List<DetectTaskInfo> converTasks = convertTasks(rsp.detectTasks);
+            List<DetectTaskInfo> convertedTasks = convertTasks(rsp.detectTasks);
             String taskVersionCode = rsp.taskVersionCode;
             Map<String, String> eventBundle = new HashMap<String, String>();
             eventBundle.put("detectTaskCode", taskVersionCode);
@@ -63,7 +63,7 @@ public class DetectTaskHandler {
             // Posted before the listener runs, and only once conversion has succeeded.
             EventCenter.getInstance().postEvent(event);
             if (null != detectListener) {
-                detectListener.excuteDetectTask(converTasks);
+                detectListener.executeDetectTask(convertedTasks);
             }
         } catch (Exception ex) {
             // malformed task lists are ignored

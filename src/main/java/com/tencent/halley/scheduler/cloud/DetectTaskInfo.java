@@ -7,7 +7,7 @@ import java.util.Map;
 //测速项
 public class DetectTaskInfo {
     public String detectUrl = "";            // 测试url
-    public String resourseSize = "";         // 测试资源大小
+    public String resourceSize = "";         // 测试资源大小
     public List<Md5Segment> md5Segments = new ArrayList<Md5Segment>();      // md5检验列表
     public int times = 0;                    // 重复次数
     /**

@@ -15,7 +15,7 @@ import java.util.Map;
 public final class DetectTask extends JceStruct{
 
 	public String detectUrl = "";					// 测试url
-	public String resourseSize = "";				// 测试资源大小
+	public String resourceSize = "";				// 测试资源大小
 	public ArrayList<MD5DetectTask> md5DetectTasks = null;	// md5检验列表
 	public int times = 0;							// 重复次数
 	public Map<String, String> extra = null;			//额外的配置信息
@@ -23,10 +23,10 @@ public final class DetectTask extends JceStruct{
 	public DetectTask() {
 	}
 
-	public DetectTask(String detectUrl, String resourseSize,
+	public DetectTask(String detectUrl, String resourceSize,
 			ArrayList<MD5DetectTask> md5DetectTasks, int times, Map<String, String> extra) {
 		this.detectUrl = detectUrl;
-		this.resourseSize = resourseSize;
+		this.resourceSize = resourceSize;
 		this.md5DetectTasks = md5DetectTasks;
 		this.times = times;
 		this.extra = extra;
@@ -35,7 +35,7 @@ public final class DetectTask extends JceStruct{
 	@Override
 	public void readFrom(JceInputStream input) {
 		detectUrl = input.readString(0, true);
-		resourseSize = input.readString(1, true);
+		resourceSize = input.readString(1, true);
 		// The static list holds one placeholder so the reader knows the element type, which
 		// erasure removes. It is built once and shared by every instance.
 		if (cache_md5DetectTasks == null) {
@@ -56,7 +56,7 @@ public final class DetectTask extends JceStruct{
 	@Override
 	public void writeTo(JceOutputStream output) {
 		output.write(detectUrl, 0);
-		output.write(resourseSize, 1);
+		output.write(resourceSize, 1);
 		output.write(md5DetectTasks, 2);
 		output.write(times, 3);
 		if (null != extra) {
