@@ -79,8 +79,7 @@ public class AssetUtils {
 
   public static String getAssetsDir(Context context) {
     // Trailing slash matters because callers append the asset path directly.
-    String path = "/data/data/" + context.getPackageName() + "/assets/";
-    return path;
+    return "/data/data/" + context.getPackageName() + "/assets/";
   }
   public static byte[] readAssetBytes(String filePath, Context context) {
     try {

@@ -21,8 +21,7 @@ public class GsonHelper {
     public byte[] decodeBase64(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
       // getAsString throws for a JSON object, and Base64.decode throws IllegalArgumentException on
       // malformed input.
-      byte[] result = Base64.decode(json.getAsString(), Base64.NO_WRAP);
-      return result;
+      return Base64.decode(json.getAsString(), Base64.NO_WRAP);
     }
 
     public JsonElement encodeBase64(byte[] src, Type typeOfSrc, JsonSerializationContext context) {

@@ -56,7 +56,6 @@ public class NumberUtils {
   public static float bytesToKb(long bytes) {
     // Rounds up at two decimals: 1500 bytes is 1.46484375 KB, returned as 1.47.
     BigDecimal filesize = new BigDecimal(bytes / 1024.0F);
-    float returnValue = filesize.setScale(2, BigDecimal.ROUND_UP).floatValue();
-    return returnValue;
+    return filesize.setScale(2, BigDecimal.ROUND_UP).floatValue();
   }
 }
