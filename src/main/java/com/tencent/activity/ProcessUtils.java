@@ -62,8 +62,8 @@ public class ProcessUtils {
      */
     public static String getCurrentProcessName(Context context) {
         int pid = android.os.Process.myPid();
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processList = mActivityManager.getRunningAppProcesses();
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processList = manager.getRunningAppProcesses();
         if (processList != null) {
             for (ActivityManager.RunningAppProcessInfo ai : processList) {
                 if (ai.pid == pid) {

@@ -18,8 +18,8 @@ public class UrlHelper {
     try {
       oldUrl = new URL(url);
     }
-    catch (MalformedURLException e2) {
-      e2.printStackTrace();
+    catch (MalformedURLException e) {
+      e.printStackTrace();
       Logger2.error("getUrlAvoidKidNap", "unleagl url fomat");
       return null;
     }
