@@ -44,14 +44,14 @@ public final class APPUPGRADETYPE implements java.io.Serializable
     private int __value = 0;
 
     /**
-     * _index_ picks the array slot and _v_ is the wire value. They are equal for every constant
+     * index picks the array slot and value is the wire value. They are equal for every constant
      * here.
      */
-    private APPUPGRADETYPE(int _index_, int _v_, String _n_)
+    private APPUPGRADETYPE(int index, int value, String name)
     {
-        __values[_index_] = this;
-        __name = _n_;
-        __value = _v_;
+        __values[index] = this;
+        __name = name;
+        __value = value;
     }
 
     /**
