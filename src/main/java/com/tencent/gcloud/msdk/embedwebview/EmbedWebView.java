@@ -37,13 +37,12 @@ import com.tencent.smtt.sdk.WebViewClient;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Set;
 
 public class EmbedWebView
 {
 
     private static final int FILECHOOSER_REQUESTCODE = 1;
-    private static final int FUN_OPENUEL = 100;
+    private static final int FUN_OPEN_URL = 100;
     private static final int FUN_CLOSE = 101;
     private static final int FUN_SENDTOJS = 102;
     private static final int FUN_OPEN_DATA = 103;
@@ -63,17 +62,17 @@ public class EmbedWebView
     private Handler mHandler = new Handler(Looper.getMainLooper())
     {
         @Override
-        public void handleMessage(Message paramMessage)
+        public void handleMessage(Message msg)
         {
-            if (paramMessage == null)
+            if (msg == null)
             {
                 return;
             }
 
-            switch (paramMessage.what)
+            switch (msg.what)
             {
-                case FUN_OPENUEL:
-                    if (paramMessage.obj == null)
+                case FUN_OPEN_URL:
+                    if (msg.obj == null)
                     {
                         return;
                     }
@@ -84,7 +83,7 @@ public class EmbedWebView
                         initView();
                     }
 
-                    MSDKWebViewReqInfo reqInfo = (MSDKWebViewReqInfo) paramMessage.obj;
+                    MSDKWebViewReqInfo reqInfo = (MSDKWebViewReqInfo) msg.obj;
                     observerId = IT.getJsonInt(reqInfo.extraJson, "MSDK_KEY_OBSERVER_ID");
                     String str = reqInfo.url;
                     if (mWebView != null)
@@ -98,28 +97,28 @@ public class EmbedWebView
                     }
                     break;
                 case FUN_CLOSE:
-                    destoryWebview();
+                    destroyWebview();
                     break;
                 case FUN_SENDTOJS:
                 {
                     if (mJsBridge != null)
                     {
                         String jsParams = "";
-                        if (paramMessage.obj != null)
+                        if (msg.obj != null)
                         {
-                            jsParams = paramMessage.obj.toString();
+                            jsParams = msg.obj.toString();
                         }
                         mJsBridge.sendToJs(jsParams);
                     }
                     break;
                 }
                 case FUN_OPEN_DATA:
-                    if (paramMessage.obj == null)
+                    if (msg.obj == null)
                     {
                         return;
                     }
 
-                    if (!(paramMessage.obj instanceof WebDataInfo))
+                    if (!(msg.obj instanceof WebDataInfo))
                     {
                         MSDKLog.e("Message is not WebMessage");
                         return;
@@ -132,7 +131,7 @@ public class EmbedWebView
                         initView();
                     }
 
-                    WebDataInfo dataInfo = (WebDataInfo) paramMessage.obj;
+                    WebDataInfo dataInfo = (WebDataInfo) msg.obj;
                     String charset = dataInfo.charset;
                     String data = dataInfo.data;
 
@@ -152,34 +151,33 @@ public class EmbedWebView
     private WebChromeClient mWebChromeClient = new WebChromeClient()
     {
         @Override
-        public boolean onJsPrompt(WebView paramWebView, String paramString1, String paramString2, String paramString3,
-                JsPromptResult paramJsPromptResult)
+        public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,
+                JsPromptResult result)
         {
-            if ((mJsBridge != null) && (mJsBridge.canResolved(paramString2)))
+            if ((mJsBridge != null) && (mJsBridge.canResolved(message)))
             {
-                mJsBridge.parseMessage(paramString2);
-                paramJsPromptResult.confirm();
+                mJsBridge.parseMessage(message);
+                result.confirm();
                 return true;
             }
-            return super.onJsPrompt(paramWebView, paramString1, paramString2, paramString3, paramJsPromptResult);
+            return super.onJsPrompt(view, url, message, defaultValue, result);
         }
 
         @Override
-        public void onProgressChanged(WebView paramWebView, int paramInt)
+        public void onProgressChanged(WebView view, int newProgress)
         {
             String url = "";
-            if (paramWebView != null) {
-                url = paramWebView.getUrl();
+            if (view != null) {
+                url = view.getUrl();
                 if (url == null) {
                     url = "";
                 }
             }
-            MSDKLog.d("progress:" + paramInt + " url:" + url);
-            float progress = paramInt / 100f;
+            MSDKLog.d("progress:" + newProgress + " url:" + url);
             try {
                 MSDKWebViewRet ret = new MSDKWebViewRet();
                 ret.msgType = 111;
-                ret.embedProgress = paramInt;
+                ret.embedProgress = newProgress;
                 ret.embedUrl = url;
                 ret.retCode = 0;
                 ret.retMsg = "webview progress";
@@ -234,7 +232,7 @@ public class EmbedWebView
     };
 
     @SuppressLint("NewApi")
-    private void destoryWebview()
+    private void destroyWebview()
     {
         MSDKLog.d("destoryWebview");
         if (!isInit)
@@ -298,13 +296,13 @@ public class EmbedWebView
         setActivity(MSDKPlatform.getActivity());
 
         mParentLayout = (ViewGroup) mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
-        FrameLayout localFrameLayout = new FrameLayout(getContext());
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout frameLayout = new FrameLayout(getContext());
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
         mWebView = new WebView(mActivity);
-        localFrameLayout.addView(mWebView, localLayoutParams);
+        frameLayout.addView(mWebView, layoutParams);
 
-        mCurrentView = localFrameLayout;
+        mCurrentView = frameLayout;
         refreshBackground();
 
         mJsBridge = new EmbedJsProcessor(this);
@@ -441,7 +439,7 @@ public class EmbedWebView
         return mWebView;
     }
 
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         MSDKLog.d("onActivityResult");
         if (!isInit)
@@ -449,24 +447,24 @@ public class EmbedWebView
             MSDKLog.d("not init!");
             return;
         }
-        switch (paramInt2) {
+        switch (resultCode) {
             case Activity.RESULT_OK:
-                switch(paramInt1)
+                switch(requestCode)
                 {
                     case FILECHOOSER_REQUESTCODE:
                         if (uploadFileArray != null) {
-                            Uri[] results = paramIntent == null ? null : new Uri[] { paramIntent.getData() };
+                            Uri[] results = data == null ? null : new Uri[] { data.getData() };
                             uploadFileArray.onReceiveValue(results);
                             uploadFileArray = null;
                         }else if (uploadFile != null) {
-                            Uri result = paramIntent == null || paramInt2 != Activity.RESULT_OK ? null : paramIntent.getData();
+                            Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
                             uploadFile.onReceiveValue(result);
                             uploadFile = null;
                         }
                         break;
                 }
                 break;
-            case 0:
+            case Activity.RESULT_CANCELED:
                 if (uploadFileArray != null) {
                     uploadFileArray.onReceiveValue(null);
                     uploadFileArray = null;
@@ -489,7 +487,7 @@ public class EmbedWebView
             return;
         }
         MSDKLog.d("onDestroy");
-        destoryWebview();
+        destroyWebview();
     }
 
     public void onJsCallback(String msgJsonData){
@@ -549,7 +547,7 @@ public class EmbedWebView
         if (mHandler != null)
         {
             Message localMessage = mHandler.obtainMessage();
-            localMessage.what = FUN_OPENUEL;
+            localMessage.what = FUN_OPEN_URL;
             localMessage.obj = reqInfo;
             mHandler.sendMessage(localMessage);
             return 1;
@@ -610,10 +608,10 @@ public class EmbedWebView
         }
     }
 
-    public void setActivity(Activity paramActivity)
+    public void setActivity(Activity activity)
     {
-        MSDKLog.d("setActivity:" + paramActivity.getLocalClassName());
-        mActivity = paramActivity;
+        MSDKLog.d("setActivity:" + activity.getLocalClassName());
+        mActivity = activity;
     }
 
     public void setConfigCallback(WindowManager mWindowManager) {
@@ -650,37 +648,36 @@ public class EmbedWebView
 
         IT.queryBitmap(new MSDKInnerCallback<HashMap<String, Bitmap>>() {
             @Override
-            public void onResult(MSDKRet paramMSDKRet)
+            public void onResult(MSDKRet ret)
             {
 
             }
 
             @Override
-            public void onNotify(HashMap<String, Bitmap> paramT)
+            public void onNotify(HashMap<String, Bitmap> bitmaps)
             {
-                if (IT.isEmpty(paramT)) {
+                if (IT.isEmpty(bitmaps)) {
                     MSDKLog.e("queryBitmap return null!");
                     return;
                 }
-                Set<String> localSet = paramT.keySet();
-                Iterator<String> localIterator = localSet.iterator();
+                Iterator<String> fileNames = bitmaps.keySet().iterator();
                 while (true)
                 {
-                    if (!localIterator.hasNext())
+                    if (!fileNames.hasNext())
                     {
                         return;
                     }
 
-                    String fileName = localIterator.next();
+                    String fileName = fileNames.next();
 
-                    if (paramT.get(fileName) == null || paramT.get(fileName).isRecycled())
+                    if (bitmaps.get(fileName) == null || bitmaps.get(fileName).isRecycled())
                     {
                         MSDKLog.e("don't have valid bitmap!");
                         return;
                     }
 
-                    Bitmap localBitmap = paramT.get(fileName);
-                    if (localBitmap == null)
+                    Bitmap bitmap = bitmaps.get(fileName);
+                    if (bitmap == null)
                     {
                         continue;
                     }
@@ -690,7 +687,7 @@ public class EmbedWebView
                         continue;
                     }
 
-                    mBitmapDrawable = new BitmapDrawable(mActivity.getResources(), localBitmap);
+                    mBitmapDrawable = new BitmapDrawable(mActivity.getResources(), bitmap);
                     mBitmapDrawable.setAntiAlias(true);
                     refreshBackground();
                     MSDKLog.d("setWebViewBackground ok!");

@@ -34,9 +34,9 @@ public class EmbedWebviewApi {
     }
 
 
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        this.emWeb.onActivityResult(paramInt1, paramInt2, paramIntent);
+        this.emWeb.onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -70,9 +70,9 @@ public class EmbedWebviewApi {
     }
 
 
-    public void setEmbedBackground(String paramString)
+    public void setEmbedBackground(String imgName)
     {
-        this.emWeb.setEmbedBackground(paramString);
+        this.emWeb.setEmbedBackground(imgName);
     }
 
 }
