@@ -1,6 +1,5 @@
 package com.tencent.qgysdk.activity;
 
-import android.content.Context;
 import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,17 +46,17 @@ public class JQLoginActivity extends MainActivity {
     };
 
     @Override
-    protected int registerExitReceiver() {
+    protected int getLayoutId() {
         return R.layout.activity_jq_login;
     }
 
     @Override
     protected void onContentReady() {
         ViewResourceUtils.setDrawableByName(
-                (Context) this, (View) findViewById(R.id.btn_login_wx), "bg_login_wx"
+                this, findViewById(R.id.btn_login_wx), "bg_login_wx"
         );
         ViewResourceUtils.setDrawableByName(
-                (Context) this, (View) findViewById(R.id.btn_login_qq), "bg_login_qq"
+                this, findViewById(R.id.btn_login_qq), "bg_login_qq"
         );
         findViewById(R.id.btn_login_wx).setOnTouchListener(buttonAlphaTouchListener);
         findViewById(R.id.btn_login_qq).setOnTouchListener(buttonAlphaTouchListener);

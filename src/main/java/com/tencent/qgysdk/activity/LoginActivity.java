@@ -1,6 +1,5 @@
 package com.tencent.qgysdk.activity;
 
-import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
 import android.view.MotionEvent;
@@ -47,24 +46,24 @@ public class LoginActivity extends MainActivity {
     };
 
     @Override
-    protected int registerExitReceiver() {
+    protected int getLayoutId() {
         return R.layout.activity_login;
     }
 
 	@Override
     protected void onContentReady() {
         ViewResourceUtils.setDrawableByName(
-                (Context) this, (View) findViewById(R.id.btn_login_wx), "bg_login_wx"
+                this, findViewById(R.id.btn_login_wx), "bg_login_wx"
         );
         ViewResourceUtils.setDrawableByName(
-                (Context) this, (View) findViewById(R.id.btn_login_qq), "bg_login_qq"
+                this, findViewById(R.id.btn_login_qq), "bg_login_qq"
         );
         findViewById(R.id.btn_login_wx).setOnTouchListener(buttonAlphaTouchListener);
         findViewById(R.id.btn_login_qq).setOnTouchListener(buttonAlphaTouchListener);
         debugButton = (Button) findViewById(R.id.btn_debug);
         // Reads the stored flag from the "debugMode" preferences under key "mode", the same key
-        // initMsdk writes.
-        debugMode = checkVersionUpgrade();
+        // saveDebugMode writes.
+        debugMode = readDebugMode();
         if (YsdkConfig.getInstance().isGame8000619()) {
         }
         debugButton.setVisibility(View.GONE);
@@ -136,10 +135,10 @@ public class LoginActivity extends MainActivity {
                 setContractChecked(!isContractAgreed);
                 break;
             case R.id.tv_qqgame_contract:
-                registerLoginListeners();
+                openServiceContract();
                 break;
             case R.id.tv_qqgame_contract2:
-                isFirstClick();
+                openPrivacyGuide();
                 break;
             case R.id.btn_login_wx:
             case R.id.btn_login_qq:
@@ -160,24 +159,23 @@ public class LoginActivity extends MainActivity {
                     debugButton.setText("toDebug");
                     YsdkConfig.getInstance().setDebugMode(false);
                 }
-                // Persists the new flag so checkVersionUpgrade returns it on a later launch.
-                initMsdk();
+                // Persists the new flag so readDebugMode returns it on a later launch.
+                saveDebugMode();
                 break;
         }
         // There is no default case. Every id other than a blocked login reaches this call.
         super.onClick(v);
     }
 
-    private void initMsdk() {
+    private void saveDebugMode() {
         // Writes under the "debugMode" preferences file and key "mode". apply() saves
         // asynchronously.
         getSharedPreferences("debugMode", MODE_PRIVATE).edit().putBoolean("mode", debugMode)
                 .apply();
     }
 
-    private boolean checkVersionUpgrade() {
-        boolean mode = getSharedPreferences("debugMode", MODE_PRIVATE).getBoolean("mode", false);
-        return mode;
+    private boolean readDebugMode() {
+        return getSharedPreferences("debugMode", MODE_PRIVATE).getBoolean("mode", false);
     }
 
 
@@ -204,7 +202,7 @@ public class LoginActivity extends MainActivity {
     /**
      * Opens the page for tv_qqgame_contract in WebViewActivity.
      */
-    private void registerLoginListeners() {
+    private void openServiceContract() {
         String url = "http://notice.example/cp/a20170209notice/";
         WebViewActivity.startWebView(this, url, null);
     }
@@ -212,7 +210,7 @@ public class LoginActivity extends MainActivity {
     /**
      * Opens the page for tv_qqgame_contract2 in WebViewActivity.
      */
-    private void isFirstClick() {
+    private void openPrivacyGuide() {
         String url = "https://privacy.example/privacy_guide.shtml";
         WebViewActivity.startWebView(this, url, null);
     }

@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity implements UpdateTipsCallback, WG
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initMsdk();
-        setContentView(registerExitReceiver());
+        setContentView(getLayoutId());
         onContentReady();
         EmbeddedGameUpgrade.getInstance().setTipsCallback(this);
         LocalBroadcastHelper.getInstance(this).registerReceiver(switchAccountReceiver,
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements UpdateTipsCallback, WG
     /**
      * The layout of this screen; the login screens give their own.
      */
-    protected int registerExitReceiver() {
+    protected int getLayoutId() {
         return R.layout.activity_login;
     }
 

@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
     private VideoView videoView;
 
     /**
-     * Several paths call registerExitReceiver (video completion, video error, the 3 s handler and
+     * Several paths call startNextScreen (video completion, video error, the 3 s handler and
      * onStop), so this flag makes sure only the first one starts the next screen.
      */
     private boolean navigated = false;
@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
-                        registerExitReceiver();
+                        startNextScreen();
                     }
                 };
                 handler.sendEmptyMessageDelayed(0, 3000);
@@ -168,7 +168,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
         WGPlatform.onStop();
         // Leaving the splash also moves on to the next screen, so a stopped splash does not wait
         // for the video to end.
-        registerExitReceiver();
+        startNextScreen();
     }
 
     private Uri buildRawResourceUri(int id) {
@@ -179,7 +179,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
 
     @Override
     public void onCompletion(MediaPlayer arg0) {
-        registerExitReceiver();
+        startNextScreen();
     }
 
     /**
@@ -195,7 +195,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
      * (JQLoginActivity for isGame8000622), all others go to MainActivity. finish keeps the splash
      * out of the back stack.
      */
-    private void registerExitReceiver() {
+    private void startNextScreen() {
         if (!navigated) {
             Class<?> intentClass;
             Intent intent = new Intent();

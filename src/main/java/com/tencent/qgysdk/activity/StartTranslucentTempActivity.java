@@ -49,7 +49,7 @@ public class StartTranslucentTempActivity extends BaseActivity {
 
         // If starting the game activity throws, this screen closes instead of crashing.
         try {
-            registerExitReceiver();
+            startGameActivity();
         } catch (Exception e) {
             e.printStackTrace();
             finish();
@@ -79,7 +79,7 @@ public class StartTranslucentTempActivity extends BaseActivity {
     /**
      * 启动启动activity
      */
-    private void registerExitReceiver() {
+    private void startGameActivity() {
 
         // Matching is exact and case-sensitive: "COCOS", "UNITY" or "H5".
         String type = getIntent().getStringExtra(
