@@ -92,9 +92,9 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
                 // error handled, so MediaPlayer does not also call the completion listener.
                 videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
                         //如果失败，直接跳转
-                        onCompletion(arg0);
+                        onCompletion(mp);
                         videoView.setVisibility(View.GONE);
                         return true;
                     }
@@ -178,7 +178,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
         startNextScreen();
     }
 
@@ -291,23 +291,23 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
                         // again on the next launch.
                         boolean result = unZipper.unZip(tempZipFile, targetFile, new UnZipStatusListener() {
                             @Override
-                            public void onSuccess(String s) {
-                                Logger2.debug("unZip", "onSuccess:" + s);
+                            public void onSuccess(String eid) {
+                                Logger2.debug("unZip", "onSuccess:" + eid);
                                 markUnzipDone();
                             }
 
                             @Override
-                            public void onError(int i, String s, String s1) {
-                                Logger2.debug("unZip", "onError:" + i);
+                            public void onError(int errorCode, String errorMsg, String eid) {
+                                Logger2.debug("unZip", "onError:" + errorCode);
                             }
 
                             @Override
-                            public void onProgress(int i, int i1, String s) {
+                            public void onProgress(int curIndex, int total, String eid) {
 
                             }
 
                             @Override
-                            public void onFileProgress(int i, int i1, String s) {
+                            public void onFileProgress(int curOffSet, int fileTotal, String eid) {
 
                             }
                         });
