@@ -138,7 +138,7 @@ public class MSDKXGPushReceiver extends XGPushBaseReceiver {
         // reported.
         boolean isKeep =  IT.getConfig("XG_KEEP_NOTIFICATIONS_IN_CENTER_ANDROID", false);
         if (!isKeep) {
-            XGPushUtils.cancelAllNotifaction(context);
+            XGPushUtils.cancelAllNotifications(context);
         }
     }
 

@@ -293,11 +293,11 @@ public class XGPush implements PushInterface {
         }
 
         @Override
-        public void onFail(Object o, int i, String s) {
-            MSDKLog.e("[ " + mSeqID + " ] MSDKIOperatePushCallback fail, error code : " + i + " message ：" + s + ", methodID : " + mMethodID);
-            // A failure becomes status 9999 and keeps the SDK's code and message, e.g. onFail(o,
+        public void onFail(Object data, int errCode, String msg) {
+            MSDKLog.e("[ " + mSeqID + " ] MSDKIOperatePushCallback fail, error code : " + errCode + " message ：" + msg + ", methodID : " + mMethodID);
+            // A failure becomes status 9999 and keeps the SDK's code and message, e.g. onFail(data,
             // -1, "timeout") yields MSDKRet(9999, -1, "timeout").
-            MSDKRet ret = new MSDKRet(9999, i, s);
+            MSDKRet ret = new MSDKRet(9999, errCode, msg);
             ret.methodNameID = mMethodID;
             IT.onPluginRetCallback(501, ret, mSeqID);
         }

@@ -8,7 +8,7 @@ import com.tencent.gcloud.msdk.tools.MSDKLog;
 public class XGPushUtils {
 
     /** Removes every notification this app shows from the notification center. */
-    public static void cancelAllNotifaction(Context context) {
+    public static void cancelAllNotifications(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
             manager.cancelAll();
