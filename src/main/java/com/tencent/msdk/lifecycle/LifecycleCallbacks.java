@@ -15,16 +15,16 @@ import com.tencent.msdk.framework.mlog.MLog;
 @SuppressLint("NewApi")
 public class LifecycleCallbacks	implements Application.ActivityLifecycleCallbacks
 {
-  public void onActivityCreated(Activity paramActivity, Bundle paramBundle)
+  public void onActivityCreated(Activity activity, Bundle savedInstanceState)
   {
   }
 
-  public void onActivityDestroyed(Activity paramActivity)
+  public void onActivityDestroyed(Activity activity)
   {
     // Logged for every activity, before the check.
-    MLog.i("Lifecycle onActivityDestroyed:" + paramActivity.getLocalClassName());
-    if (paramActivity == WeGame.getInstance().getActivity()) {
-      WeGame.getInstance().handlerOnDestroy(paramActivity);
+    MLog.i("Lifecycle onActivityDestroyed:" + activity.getLocalClassName());
+    if (activity == WeGame.getInstance().getActivity()) {
+      WeGame.getInstance().handlerOnDestroy(activity);
     }
   }
 
@@ -47,11 +47,11 @@ public class LifecycleCallbacks	implements Application.ActivityLifecycleCallback
     }
   }
 
-  public void onActivitySaveInstanceState(Activity paramActivity, Bundle paramBundle)
+  public void onActivitySaveInstanceState(Activity activity, Bundle outState)
   {
   }
 
-  public void onActivityStarted(Activity paramActivity)
+  public void onActivityStarted(Activity activity)
   {
   }
 

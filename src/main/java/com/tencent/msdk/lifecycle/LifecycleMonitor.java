@@ -115,8 +115,8 @@ public class LifecycleMonitor {
 		setFieldValue(activity, "mInstrumentation", instrumentationWrap);
 		try {
 			Class activityThreadClz = Class.forName("android.app.ActivityThread");
-			Method ActivityThreadMethod = activityThreadClz.getDeclaredMethod("currentActivityThread");
-			Object activityThread = ActivityThreadMethod.invoke(null);
+			Method currentActivityThreadMethod = activityThreadClz.getDeclaredMethod("currentActivityThread");
+			Object activityThread = currentActivityThreadMethod.invoke(null);
 			Field instrumentationField = activityThreadClz.getDeclaredField("mInstrumentation");
 			instrumentationField.setAccessible(true);
 			instrumentationField.set(activityThread, instrumentationWrap);
