@@ -55,7 +55,7 @@ public class SdkUtils {
                 == EPlatform.ePlatform_QQ ? "qq" : "wx";
 
         request.plattype = "1";
-        PackageInfo packageInfo = getPackageInfo2();
+        PackageInfo packageInfo = getPackageInfo();
         // When the package lookup fails, the version falls back to "1" and the package name to "".
         request.hallversion =
                 packageInfo != null ? packageInfo.versionCode + "" : "1";
@@ -113,7 +113,7 @@ public class SdkUtils {
      * Returns null when the package manager cannot find this app's own package, so callers must
      * check for null.
      */
-    public static PackageInfo getPackageInfo2() {
+    public static PackageInfo getPackageInfo() {
         PackageInfo packageInfo = null;
         try {
             PackageManager pm =
