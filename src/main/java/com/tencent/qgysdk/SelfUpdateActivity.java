@@ -209,7 +209,7 @@ public class SelfUpdateActivity extends BaseActivity implements TaskObserver, Up
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         tipsDialog.setVisibility(View.VISIBLE);
                     } else {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                                 CustomAlertDialog.DialogConfig dialogConfig = new CustomAlertDialog.DialogConfig();
                                 dialogConfig.messageText = "版本升级无相应权限,请在设置页面打开存储权限哦~";
@@ -394,9 +394,9 @@ public class SelfUpdateActivity extends BaseActivity implements TaskObserver, Up
         }
 
         BaseDownloadTask baseDownloadTask = (BaseDownloadTask) baseTask;
-        int contenLength = (int) baseDownloadTask.getContentLength();
+        int contentLength = (int) baseDownloadTask.getContentLength();
         int downloadLength = (int) baseDownloadTask.getDownloadedLength();
-        int progress = (int) ((100f * downloadLength) / contenLength);
+        int progress = (int) ((100f * downloadLength) / contentLength);
         Message message = new Message();
         message.what = UIMessage.MSG_UPDATE_PROGRESS;
         message.arg1 = progress;
