@@ -38,7 +38,7 @@ public class LifecycleMonitor {
 	{
 		// A null context is taken to mean this is the first call. Registering again would deliver
 		// every event twice.
-		if (Build.VERSION.SDK_INT >= 14) { // android 4.0 and above
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) { // android 4.0 and above
 			if (WeGame.getInstance().getContext() == null) {
 				activity.getApplication().registerActivityLifecycleCallbacks(
 						new LifecycleCallbacks());

@@ -254,7 +254,7 @@ public class EmbedWebView
         mParentLayout.removeView(mCurrentView);
         mCurrentView.removeAllViews();
         mWebView.setBackgroundColor(mActivity.getResources().getColor(android.R.color.transparent));
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             mWebView.setBackground(null);
         }else
@@ -319,7 +319,7 @@ public class EmbedWebView
         mWebView.setWebChromeClient(mWebChromeClient);
         mWebView.setWebViewClient(new WebViewXClient());
 
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
             mWebView.removeJavascriptInterface("accessibility");
@@ -336,11 +336,11 @@ public class EmbedWebView
         localWebSettings.setUseWideViewPort(true);
         localWebSettings.setSupportMultipleWindows(false);
         localWebSettings.setDefaultTextEncodingName("UTF-8");
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             localWebSettings.setDisplayZoomControls(false);
         }
-        if (Build.VERSION.SDK_INT > 16)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
         {
             localWebSettings.setMediaPlaybackRequiresUserGesture(false);
         }
@@ -388,7 +388,7 @@ public class EmbedWebView
             if (mBitmapDrawable != null)
             {
                 mWebView.setBackgroundColor(0);
-                if (android.os.Build.VERSION.SDK_INT >= 16)
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 {
                     mWebView.setBackground(null);
                     MSDKLog.d("mBitmapDrawable isnot null, set background");
@@ -729,7 +729,7 @@ public class EmbedWebView
                 Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
-                if (android.os.Build.VERSION.SDK_INT >= 15) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     intent.setSelector(null);
                 }
                 mActivity.startActivity(intent);
