@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
     private VideoView videoView;
 
     /**
-     * Several paths call registerExitReceiver (video completion, video error, the 3 s handler and
+     * Several paths call startNextScreen (video completion, video error, the 3 s handler and
      * onStop), so this flag makes sure only the first one starts the next screen.
      */
     private boolean navigated = false;
@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
-                        registerExitReceiver();
+                        startNextScreen();
                     }
                 };
                 handler.sendEmptyMessageDelayed(0, 3000);
@@ -92,9 +92,9 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
                 // error handled, so MediaPlayer does not also call the completion listener.
                 videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
                         //如果失败，直接跳转
-                        onCompletion(arg0);
+                        onCompletion(mp);
                         videoView.setVisibility(View.GONE);
                         return true;
                     }
@@ -168,7 +168,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
         WGPlatform.onStop();
         // Leaving the splash also moves on to the next screen, so a stopped splash does not wait
         // for the video to end.
-        registerExitReceiver();
+        startNextScreen();
     }
 
     private Uri buildRawResourceUri(int id) {
@@ -178,8 +178,8 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
-        registerExitReceiver();
+    public void onCompletion(MediaPlayer mp) {
+        startNextScreen();
     }
 
     /**
@@ -195,7 +195,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
      * (JQLoginActivity for isGame8000622), all others go to MainActivity. finish keeps the splash
      * out of the back stack.
      */
-    private void registerExitReceiver() {
+    private void startNextScreen() {
         if (!navigated) {
             Class<?> intentClass;
             Intent intent = new Intent();
@@ -291,23 +291,23 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
                         // again on the next launch.
                         boolean result = unZipper.unZip(tempZipFile, targetFile, new UnZipStatusListener() {
                             @Override
-                            public void onSuccess(String s) {
-                                Logger2.debug("unZip", "onSuccess:" + s);
+                            public void onSuccess(String eid) {
+                                Logger2.debug("unZip", "onSuccess:" + eid);
                                 markUnzipDone();
                             }
 
                             @Override
-                            public void onError(int i, String s, String s1) {
-                                Logger2.debug("unZip", "onError:" + i);
+                            public void onError(int errorCode, String errorMsg, String eid) {
+                                Logger2.debug("unZip", "onError:" + errorCode);
                             }
 
                             @Override
-                            public void onProgress(int i, int i1, String s) {
+                            public void onProgress(int curIndex, int total, String eid) {
 
                             }
 
                             @Override
-                            public void onFileProgress(int i, int i1, String s) {
+                            public void onFileProgress(int curOffSet, int fileTotal, String eid) {
 
                             }
                         });
