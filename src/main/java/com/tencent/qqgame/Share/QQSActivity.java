@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.tencent.activity.BaseActivity;
 import com.tencent.baselibrary.log.Logger2;
+import com.tencent.qqgame.sdk.constants.Protocol.SharePlatform;
 import com.tencent.qqgame.sdk.model.ShareRequest;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -20,13 +21,13 @@ public class QQSActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ShareRequest sharRequest = (ShareRequest) getIntent().getSerializableExtra("IEX_QQ_SHARE_MSG");
+        ShareRequest shareRequest = (ShareRequest) getIntent().getSerializableExtra("IEX_QQ_SHARE_MSG");
 
         tencent = ShareApi.createTencent(this);
 
         // Build the params before reading sharePlatform: buildShareBundle can switch an image
         // share from 2 to 1, and that value picks the branch below.
-        Bundle params = ShareApi.buildShareBundle(this, sharRequest);
+        Bundle params = ShareApi.buildShareBundle(this, shareRequest);
 
         int error = params.getInt("MSG_ERROR_CODE");
         // MSG_ERROR and its MSG_ERROR_CODE are set only when the icon or the local picture is
@@ -38,9 +39,9 @@ public class QQSActivity extends BaseActivity {
             finish();
         } else {
             // 1: QQ, 2: QQ空间
-            if (sharRequest.sharePlatform == 1) {
+            if (shareRequest.sharePlatform == SharePlatform.QQ) {
                 tencent.shareToQQ(this, params, uiListener);
-            } else if (sharRequest.sharePlatform == 2) {
+            } else if (shareRequest.sharePlatform == SharePlatform.QQ_ZONE) {
                 tencent.shareToQzone(this, params, uiListener);
             } else {
                 ShareApi.getResultListener().onShareError(ShareApi.ErrorCode.PLATFORM_NO_MATCH,

@@ -28,6 +28,8 @@ import com.tencent.qqgame.QQGameApp;
 import com.tencent.qqgame.common.YsdkConfig;
 import com.tencent.qqgame.decompressiongame.util.ChannelStats;
 import com.tencent.qqgame.decompressiongame.protocol.JniCommunicator;
+import com.tencent.qqgame.sdk.constants.Protocol.ShareContentType;
+import com.tencent.qqgame.sdk.constants.Protocol.SharePlatform;
 import com.tencent.qqgame.sdk.model.ShareRequest;
 import com.tencent.tauth.Tencent;
 
@@ -101,21 +103,21 @@ public class ShareApi {
         // Install checks come first: a missing QQ or WeChat app fails with its code before any
         // activity starts or image loads. Values outside 1-4 skip both checks and open the picker.
         if (!PlatformLogin.isPlatformInstalled(EPlatform.ePlatform_QQ) && (
-            shareRequest.sharePlatform == 1 ||
-                shareRequest.sharePlatform == 2)) {
+            shareRequest.sharePlatform == SharePlatform.QQ ||
+                shareRequest.sharePlatform == SharePlatform.QQ_ZONE)) {
             getResultListener()
                     .onShareError(ErrorCode.NO_INSTALL_QQ, "no install qq ");
         } else if (!PlatformLogin.isPlatformInstalled(EPlatform.ePlatform_Weixin) && (
-            shareRequest.sharePlatform == 3 ||
-                shareRequest.sharePlatform == 4)) {
+            shareRequest.sharePlatform == SharePlatform.WX ||
+                shareRequest.sharePlatform == SharePlatform.WX_CIRCLE)) {
             getResultListener()
                     .onShareError(ErrorCode.NO_INSTALL_WX, "no install wx ");
         } else {
-            if (shareRequest.sharePlatform == 1 ||
-                shareRequest.sharePlatform == 2) {
+            if (shareRequest.sharePlatform == SharePlatform.QQ ||
+                shareRequest.sharePlatform == SharePlatform.QQ_ZONE) {
                 startQQShareActivity(context, shareRequest);
-            } else if (shareRequest.sharePlatform == 3 ||
-                shareRequest.sharePlatform == 4) {
+            } else if (shareRequest.sharePlatform == SharePlatform.WX ||
+                shareRequest.sharePlatform == SharePlatform.WX_CIRCLE) {
                 prepareWXShare(context, shareRequest);
             } else {
                 Intent intent = new Intent(context,ShareActivity.class);
@@ -176,7 +178,7 @@ public class ShareApi {
         /**规则判断*/
         Bitmap bitmap;
         // shareContent: 0 图文链接, 1 图片
-        if (rawShareRequest.shareContent == 1) {
+        if (rawShareRequest.shareContent == ShareContentType.LOCAL_PIC) {
             // A missing file, or a bitmap that fails to decode, ends as NO_BMP_WX in
             // sendWXRequest.
             if (!TextUtils.isEmpty(rawShareRequest.localPicUrl) && new File(rawShareRequest.localPicUrl).exists()) {
@@ -240,10 +242,10 @@ public class ShareApi {
         params.putString("summary", shareRequest.summary);
         params.putString("appName", " ");
         int shareType = 0;
-        if (shareRequest.shareContent == 0) {
+        if (shareRequest.shareContent == ShareContentType.WEB_PAGE) {
             // Qzone takes imageUrl as a string list; QQ takes a single string.
             if (shareRequest.iconUrl != null) {
-                if (shareRequest.sharePlatform == 2) {
+                if (shareRequest.sharePlatform == SharePlatform.QQ_ZONE) {
                     ArrayList<String> imgList = new ArrayList<String>();
                     imgList.add(shareRequest.iconUrl);
 
@@ -276,10 +278,10 @@ public class ShareApi {
 
         }
         // 纯图分享到QQ空间：改走QQ分享并自动打开空间
-        if (shareType == 5 && shareRequest.sharePlatform == 2) {
+        if (shareType == 5 && shareRequest.sharePlatform == SharePlatform.QQ_ZONE) {
             // This changes the caller's request, so callers must read sharePlatform after this
             // call.
-            shareRequest.sharePlatform = 1;
+            shareRequest.sharePlatform = SharePlatform.QQ;
             params.putInt("cflag", 1);
         }
 
@@ -307,7 +309,7 @@ public class ShareApi {
 
         // shareContent 0 sends a web page link. Any other value sends the local picture by path,
         // with the bitmap used only as the thumbnail.
-        if (rawShareRequest.shareContent == 0) {
+        if (rawShareRequest.shareContent == ShareContentType.WEB_PAGE) {
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = rawShareRequest.targetUrl;
             msg = new WXMediaMessage(webpage);
@@ -330,7 +332,7 @@ public class ShareApi {
         req.transaction = "appdata";
 
         // 3 goes to a WeChat chat. Every other value, in practice 4, goes to Moments.
-        req.scene = (rawShareRequest.sharePlatform == 3) ?
+        req.scene = (rawShareRequest.sharePlatform == SharePlatform.WX) ?
                 SendMessageToWX.Req.WXSceneSession :
                 SendMessageToWX.Req.WXSceneTimeline;
         return req;
@@ -423,21 +425,18 @@ public class ShareApi {
 
         @Override
         public void onShareComplete() {
-            getCurrentRequest();
             Logger2.info("ShareApi","onComplete  ");
             notifyListeners(STATS_SUCCESS, 0, null);
         }
 
         @Override
         public void onShareError(int code, String errMsg) {
-            getCurrentRequest();
             Logger2.info("ShareApi","onError  " + errMsg);
             notifyListeners(STATS_FAIL, code, errMsg);
         }
 
         @Override
         public void onShareCancel() {
-            getCurrentRequest();
             Logger2.info("ShareApi","onCancel  ");
             // The code 3 is not passed on, because onShareCancel takes no arguments.
             notifyListeners(STATS_CANCEL, 3, null);
@@ -475,8 +474,8 @@ public class ShareApi {
                     // sharePlatform 1-4 maps to shareTargets index 0-3. Outside that range the
                     // method returns before setCurrentRequest(null), so the request stays until
                     // the next share replaces it.
-                    int sharePlatform = request.sharePlatform - 1;
-                    if (sharePlatform > 3 || sharePlatform < 0) {
+                    int targetIndex = request.sharePlatform - 1;
+                    if (targetIndex > 3 || targetIndex < 0) {
                         return;
                     }
 
@@ -488,7 +487,7 @@ public class ShareApi {
                         index = 2;
                     }
 
-                    ChannelStats.reportUserAction(ChannelStats.shareTargets[sharePlatform], state==STATS_SUCCESS, index + "", desp[index], null);
+                    ChannelStats.reportUserAction(ChannelStats.shareTargets[targetIndex], state==STATS_SUCCESS, index + "", desp[index], null);
                 }
                 setCurrentRequest(null);
             }
@@ -509,17 +508,16 @@ public class ShareApi {
     public static void sendTestShare() {
         ShareRequest shareRequest = new ShareRequest();
         shareRequest.title = "我在测试";
-        int cc = click++;
         // 交替测试图片分享(1)与图文链接分享(0)
-        int sc = cc % 2 == 0 ? 1 : 0;
-        switch (sc) {
-            case 0:
+        int shareContent = click++ % 2 == 0 ? ShareContentType.LOCAL_PIC : ShareContentType.WEB_PAGE;
+        switch (shareContent) {
+            case ShareContentType.WEB_PAGE:
                 shareRequest.targetUrl = "http://connect.qq.com/";
                 shareRequest.iconUrl = "http://lofrev.net/wp-content/photos/2014/08/Mercedes-Logo.jpg";
                 shareRequest.editTextTip = "editTextTip";
                 shareRequest.summary = "这是测试链接分享";
                 break;
-            case 1:
+            case ShareContentType.LOCAL_PIC:
                 QQGameApp app = QQGameApp.getInstance();
                 File file = new File(app.getCacheDir() + "/shareDemo.png");
                 // The picture is written once into the cache dir and reused on later calls.
@@ -532,10 +530,10 @@ public class ShareApi {
                 shareRequest.summary = "这是测试大图分享";
                 break;
         }
-        shareRequest.shareContent = sc;
+        shareRequest.shareContent = shareContent;
 
         // 0 is outside 1-4, so if this request reaches share, the picker opens.
-        shareRequest.sharePlatform = 0;
+        shareRequest.sharePlatform = SharePlatform.ALL;
 
         com.tencent.qqgame.decompressiongame.protocol.model.Request request = new com.tencent.qqgame.decompressiongame.protocol.model.Request();
 
