@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.tencent.activity.BaseActivity;
 import com.tencent.gnyx.jiaqi.R;
+import com.tencent.qqgame.sdk.constants.Protocol.SharePlatform;
 import com.tencent.qqgame.sdk.model.ShareRequest;
 
 /**
@@ -20,10 +21,10 @@ public class ShareActivity extends BaseActivity {
 
         shareRequest = (ShareRequest) getIntent().getSerializableExtra("IEX_QQ_SHARE_MSG");
 
-        registerExitReceiver();
+        setContentLayout();
     }
 
-    private void registerExitReceiver() {
+    private void setContentLayout() {
         setContentView(R.layout.activity_share);
     }
 
@@ -39,16 +40,16 @@ public class ShareActivity extends BaseActivity {
         } else {
             switch (id) {
                 case R.id.btn_qq:
-                    shareRequest.sharePlatform = 1;
+                    shareRequest.sharePlatform = SharePlatform.QQ;
                     break;
                 case R.id.btn_qzone:
-                    shareRequest.sharePlatform = 2;
+                    shareRequest.sharePlatform = SharePlatform.QQ_ZONE;
                     break;
                 case R.id.btn_wx:
-                    shareRequest.sharePlatform = 3;
+                    shareRequest.sharePlatform = SharePlatform.WX;
                     break;
                 case R.id.btn_pyq:
-                    shareRequest.sharePlatform = 4;
+                    shareRequest.sharePlatform = SharePlatform.WX_CIRCLE;
                     break;
                 default:
                     break;
