@@ -15,7 +15,7 @@ public class LinkRouter
   public static void addNewTaskFlag(Context context, Intent intent)
   {
     if (!(context instanceof Activity))
-      intent.addFlags(0x10000000);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
   }
 
   public static Uri buildUri(String scheme, String host, HashMap<String, String> params)
@@ -34,7 +34,7 @@ public class LinkRouter
         buffer.append(entry.getValue());
         buffer.append("&");
       }
-      buffer.deleteCharAt(-1 + buffer.length());
+      buffer.deleteCharAt(buffer.length() - 1);
     }
     return Uri.parse(buffer.toString());
   }

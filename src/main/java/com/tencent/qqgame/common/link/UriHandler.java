@@ -14,6 +14,7 @@ import com.tencent.qqgame.common.YsdkConfig;
 import com.tencent.qqgame.decompressiongame.GameInfoHolder;
 import com.tencent.qqgame.decompressiongame.protocol.JniCommunicator;
 import com.tencent.qqgame.decompressiongame.util.SystemUtil;
+import com.tencent.qqgame.sdk.constants.Protocol;
 import com.tencent.qqgame.sdk.model.LoginTicketRequest;
 
 import java.util.HashMap;
@@ -38,8 +39,8 @@ public class UriHandler
         {
           LoginTicketRequest request = new LoginTicketRequest();
           request.appId = YsdkConfig.getInstance().qqAppId;
-          request.gameType = QQGameApp.getInstance().isCocosGame() ? "COCOS" : "UNITY";
-          request.ticketType = "OPEN_ID";
+          request.gameType = QQGameApp.getInstance().isCocosGame() ? Protocol.GameType.COCOS : Protocol.GameType.UNITY;
+          request.ticketType = Protocol.TicketType.OPEN_ID;
           JniCommunicator.requestInMainProcess(request);
           Logger2.info("LinkLog", "fake request");
         }
