@@ -38,7 +38,7 @@ public class HttpStackFactory {
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             httpStack = new ProxyHurlStack();
         } else {
             httpStack = new ProxyHttpClientStack(AndroidHttpClient.newInstance(userAgent));
