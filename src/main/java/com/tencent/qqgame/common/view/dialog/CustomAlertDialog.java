@@ -75,7 +75,7 @@ public class CustomAlertDialog extends Dialog {
 	public void generateSingleButtonDialog(View.OnClickListener mPositiveListener) {
 		// Builds the one-button layout and sets it as the content view. Call this before show().
 		LayoutInflater factory = (LayoutInflater) mContext
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View singleGameView = factory.inflate(
 				Resources2.Layout.single_game_alert1,
 				(ViewGroup) findViewById(Resources2.Id.LinearLayout01));
@@ -151,7 +151,7 @@ public class CustomAlertDialog extends Dialog {
 					.findViewById(Resources2.Id.viewstub);
 			viewStub.setLayoutResource(mConfig.customLayoutResId);
 			// -1 equals View.NO_ID, so the inflated view keeps the ID from its own layout.
-			viewStub.setInflatedId(-1);
+			viewStub.setInflatedId(View.NO_ID);
 			viewStub.setVisibility(View.VISIBLE);
 		} else {
 			if (mConfig.titleResId != -1) {
@@ -164,7 +164,7 @@ public class CustomAlertDialog extends Dialog {
 			if (-1 != mConfig.titleIconResId) {
 				CharSequence text = mTextView.getText();
 				ImageSpan span = new ImageSpan(mTextView.getContext(),
-						mConfig.titleIconResId, 1);
+						mConfig.titleIconResId, ImageSpan.ALIGN_BASELINE);
 				// Two spaces are prepended and the first one is replaced by the icon, leaving a
 				// space between icon and title. 1 is ImageSpan.ALIGN_BASELINE.
 				SpannableString ss = new SpannableString("  " + text);
@@ -211,7 +211,7 @@ public class CustomAlertDialog extends Dialog {
 		// Follows the one-button rules for both buttons. Any failure is only printed, and the
 		// dialog is left without this content.
 		LayoutInflater factory = (LayoutInflater) mContext
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		try {
 			View doubleGameAlertView = factory.inflate(
 					Resources2.Layout.single_game_alert_double1,
@@ -328,7 +328,7 @@ public class CustomAlertDialog extends Dialog {
 				ViewStub viewStub = (ViewStub) doubleGameAlertView
 						.findViewById(Resources2.Id.viewstub);
 				viewStub.setLayoutResource(mConfig.customLayoutResId);
-				viewStub.setInflatedId(-1);
+				viewStub.setInflatedId(View.NO_ID);
 				viewStub.setVisibility(View.VISIBLE);
 			} else {
 				if (mConfig.titleResId != -1) {

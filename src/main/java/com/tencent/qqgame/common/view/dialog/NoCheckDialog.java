@@ -62,14 +62,14 @@ public class NoCheckDialog extends Dialog {
 	/**
 	 * @param context
 	 * @param resId 主题ID
-	 * @param confg 对话框配置, 为空时使用默认配置
+	 * @param config 对话框配置, 为空时使用默认配置
 	 */
-	public NoCheckDialog(Context context, int resId, DialogConfig confg) {
+	public NoCheckDialog(Context context, int resId, DialogConfig config) {
 		super(context, resId);
 
 		mContext = context;
 		// A null config falls back to defaults, so mConfig is never null after construction.
-		mConfig = confg == null ? new DialogConfig() : confg;
+		mConfig = config == null ? new DialogConfig() : config;
 	}
 
 	/**
@@ -138,17 +138,17 @@ public class NoCheckDialog extends Dialog {
 				}
 			}
 			// 初始化2个 按钮
-			TextView alertButtonOLTSubmit = (TextView) doubleButtonLayout
+			TextView okButton = (TextView) doubleButtonLayout
 					.findViewById(Resources2.Id.AlertButtonOKSubmit);
-			TextView alertButtonALCCancel = (TextView) doubleButtonLayout
+			TextView cancelButton = (TextView) doubleButtonLayout
 					.findViewById(Resources2.Id.AlertButtonCancelSubmit);
 			
-			alertButtonOLTSubmit.setVisibility(View.VISIBLE);
-			alertButtonALCCancel.setVisibility(View.VISIBLE);
+			okButton.setVisibility(View.VISIBLE);
+			cancelButton.setVisibility(View.VISIBLE);
 			
-			ImageView AlertImageOKSubmit = (ImageView) doubleButtonLayout
+			ImageView okImageButton = (ImageView) doubleButtonLayout
 					.findViewById(Resources2.Id.AlertImageOKSubmit);
-			ImageView AlertImageCancelSubmit = (ImageView) doubleButtonLayout
+			ImageView cancelImageButton = (ImageView) doubleButtonLayout
 					.findViewById(Resources2.Id.AlertImageCancelSubmit);
 			
 			/**
@@ -160,15 +160,15 @@ public class NoCheckDialog extends Dialog {
 				if (TextUtils.isEmpty(mConfig.okButtonText)) {
 
 					if (mConfig.buttonType != BUTTON_TYPE_DEDAULT)
-						AlertImageOKSubmit.setOnClickListener(okListener);
+						okImageButton.setOnClickListener(okListener);
 					else
-						alertButtonOLTSubmit.setOnClickListener(okListener);
+						okButton.setOnClickListener(okListener);
 					
 				} else {
 					// Custom text is applied only to the default button type.
 					if (mConfig.buttonType == BUTTON_TYPE_DEDAULT) {
-						alertButtonOLTSubmit.setText(mConfig.okButtonText);
-						alertButtonOLTSubmit.setOnClickListener(okListener);
+						okButton.setText(mConfig.okButtonText);
+						okButton.setOnClickListener(okListener);
 					}
 				}
 				
@@ -176,23 +176,23 @@ public class NoCheckDialog extends Dialog {
 				// Text (index 0) is applied only for the default type. A background (index 1) goes
 				// to the view matching the type and hides the other view.
 				if(mConfig.buttonType == BUTTON_TYPE_DEDAULT && mConfig.okButtonResIds[0] != -1) {
-					alertButtonOLTSubmit.setText(mConfig.okButtonResIds[0]);
-					alertButtonOLTSubmit.setOnClickListener(okListener);
+					okButton.setText(mConfig.okButtonResIds[0]);
+					okButton.setOnClickListener(okListener);
 				}
 				if (mConfig.okButtonResIds[1] != -1) {
 					if (mConfig.buttonType == BUTTON_TYPE_DEDAULT) {
-						alertButtonOLTSubmit.setBackgroundResource(mConfig.okButtonResIds[1]);
-						alertButtonOLTSubmit.setVisibility(View.VISIBLE);
-						AlertImageOKSubmit.setVisibility(View.GONE);
+						okButton.setBackgroundResource(mConfig.okButtonResIds[1]);
+						okButton.setVisibility(View.VISIBLE);
+						okImageButton.setVisibility(View.GONE);
 						
-						alertButtonOLTSubmit.setOnClickListener(okListener);
+						okButton.setOnClickListener(okListener);
 						
 					} else if (mConfig.buttonType == BUTTON_TYPE_IMAGE) {
-						AlertImageOKSubmit.setBackgroundResource(mConfig.okButtonResIds[1]);
-						AlertImageOKSubmit.setVisibility(View.VISIBLE);
-						alertButtonOLTSubmit.setVisibility(View.GONE);
+						okImageButton.setBackgroundResource(mConfig.okButtonResIds[1]);
+						okImageButton.setVisibility(View.VISIBLE);
+						okButton.setVisibility(View.GONE);
 						
-						AlertImageOKSubmit.setOnClickListener(okListener);
+						okImageButton.setOnClickListener(okListener);
 
 					}
 				}
@@ -205,36 +205,36 @@ public class NoCheckDialog extends Dialog {
 				if (TextUtils.isEmpty(mConfig.cancelButtonText)) {
 					
 					if (mConfig.buttonType != BUTTON_TYPE_DEDAULT)
-						AlertImageCancelSubmit.setOnClickListener(cancelListener);	
+						cancelImageButton.setOnClickListener(cancelListener);	
 					else
-						alertButtonALCCancel.setOnClickListener(cancelListener);
+						cancelButton.setOnClickListener(cancelListener);
 					
 				} else {
 					if (mConfig.buttonType == BUTTON_TYPE_DEDAULT) {
-						alertButtonALCCancel.setText(mConfig.cancelButtonText);
-						alertButtonALCCancel.setOnClickListener(cancelListener);
+						cancelButton.setText(mConfig.cancelButtonText);
+						cancelButton.setOnClickListener(cancelListener);
 					}
 				}
 				
 			} else {
 				if(mConfig.buttonType == BUTTON_TYPE_DEDAULT && mConfig.cancelButtonResIds[0] != -1) {
-					alertButtonALCCancel.setText(mConfig.cancelButtonResIds[0]);
-					alertButtonALCCancel.setOnClickListener(cancelListener);
+					cancelButton.setText(mConfig.cancelButtonResIds[0]);
+					cancelButton.setOnClickListener(cancelListener);
 				}
 				if (mConfig.cancelButtonResIds[1] != -1) {
 					if (mConfig.buttonType == BUTTON_TYPE_DEDAULT) {
-						alertButtonALCCancel.setBackgroundResource(mConfig.cancelButtonResIds[1]);
-						alertButtonALCCancel.setVisibility(View.VISIBLE);
-						AlertImageCancelSubmit.setVisibility(View.GONE);
+						cancelButton.setBackgroundResource(mConfig.cancelButtonResIds[1]);
+						cancelButton.setVisibility(View.VISIBLE);
+						cancelImageButton.setVisibility(View.GONE);
 						
-						alertButtonALCCancel.setOnClickListener(cancelListener);
+						cancelButton.setOnClickListener(cancelListener);
 						
 					} else if (mConfig.buttonType == BUTTON_TYPE_IMAGE) {
-						AlertImageCancelSubmit.setBackgroundResource(mConfig.cancelButtonResIds[1]);
-						AlertImageCancelSubmit.setVisibility(View.VISIBLE);
-						alertButtonALCCancel.setVisibility(View.GONE);
+						cancelImageButton.setBackgroundResource(mConfig.cancelButtonResIds[1]);
+						cancelImageButton.setVisibility(View.VISIBLE);
+						cancelButton.setVisibility(View.GONE);
 						
-						AlertImageCancelSubmit.setOnClickListener(cancelListener);
+						cancelImageButton.setOnClickListener(cancelListener);
 					}
 				}
 			}
@@ -247,14 +247,14 @@ public class NoCheckDialog extends Dialog {
 			alertMessage.setMovementMethod(new ScrollingMovementMethod());
 			alertMessage.setMaxLines(6);
 			
-			// A custom content layout replaces the message area. setInflatedId(-1) (View.NO_ID)
+			// A custom content layout replaces the message area. setInflatedId(View.NO_ID)
 			// keeps the inflated view's own id, and making the stub visible inflates it.
 			if (mConfig.contentLayoutResId != -1) {
 				doubleButtonLayout.findViewById(
 						Resources2.Id.alertTitleLayout1).setVisibility(View.GONE);
 				ViewStub vs = (ViewStub) doubleButtonLayout.findViewById(Resources2.Id.viewstub);
 				vs.setLayoutResource(mConfig.contentLayoutResId);
-				vs.setInflatedId(-1);
+				vs.setInflatedId(View.NO_ID);
 				vs.setVisibility(View.VISIBLE);
 			} else {
 				
@@ -292,8 +292,8 @@ public class NoCheckDialog extends Dialog {
 		if (null != mContext) {
 			try {
 				if (mContext instanceof Activity) {
-					Activity atv = (Activity) mContext;
-					if (atv.isFinishing() == false) {
+					Activity activity = (Activity) mContext;
+					if (activity.isFinishing() == false) {
 						super.show();
 					}
 				} else {
