@@ -100,16 +100,16 @@ public class CareManager {
         }
     }
 
-    private void showMessage(String msg, String msgBody, boolean exit) {
+    private void showMessage(String title, String msgBody, boolean exit) {
         Context context = AppEnvironment.getContext();
         Intent intent = new Intent(context, GrowthCareActivity.class);
-        intent.putExtra("IEX_TITLE", msg);
+        intent.putExtra("IEX_TITLE", title);
         intent.putExtra("IEX_MSG", msgBody);
         intent.putExtra("IEX_EXIT", exit);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         context.startActivity(intent);
-        Logger2.info("CareManager", "showMsg " + msg + " " + msgBody + "  exit " + exit);
+        Logger2.info("CareManager", "showMsg " + title + " " + msgBody + "  exit " + exit);
     }
 
     class HealthCareResponse implements IProtocol {

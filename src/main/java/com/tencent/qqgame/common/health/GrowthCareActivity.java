@@ -23,10 +23,10 @@ public class GrowthCareActivity extends BaseActivity {
 		title = i.getStringExtra("IEX_TITLE");
 		message = i.getStringExtra("IEX_MSG");
 		exitOnClose = i.getBooleanExtra("IEX_EXIT", false);
-		registerExitReceiver();
+		showCareDialog();
 	}
 
-	private void registerExitReceiver() {
+	private void showCareDialog() {
 		CustomAlertDialog.DialogConfig config = new CustomAlertDialog.DialogConfig();
 		config.messageText = message;
 		config.titleText = title;
@@ -37,7 +37,7 @@ public class GrowthCareActivity extends BaseActivity {
 				Resources2.Style.dialog, config);
 		dialog.generateSingleButtonDialog(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				finish();
 				if (exitOnClose) {
