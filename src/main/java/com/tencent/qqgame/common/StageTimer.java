@@ -40,25 +40,25 @@ public class StageTimer {
         if (!enabled) {
             return;
         }
-        String curlStage = getCallerName();
+        String currentStage = getCallerName();
         // The first mark only starts timing. Later marks log the milliseconds since the previous
         // mark. markStage(true) also logs the time since the stage began and starts a new stage.
         // Example: marks at 1000 and 1200, then markStage(true) at 1500, log 200, then 300 and a
         // stage of 500.
         if (lastMarkTime == 0) {
-            Logger2.debug(TAG, "start opt: " + curlStage);
+            Logger2.debug(TAG, "start opt: " + currentStage);
             lastMarkTime = System.currentTimeMillis();
-            lastStage = curlStage;
+            lastStage = currentStage;
             stageStartTime = lastMarkTime;
             stageStartName = lastStage;
         } else {
-            long curlTimeStamp = System.currentTimeMillis();
-            Logger2.debug(TAG, "" + (curlTimeStamp - lastMarkTime) + ": from " + lastStage + " to " + curlStage);
-            lastMarkTime = curlTimeStamp;
-            lastStage = curlStage;
+            long now = System.currentTimeMillis();
+            Logger2.debug(TAG, "" + (now - lastMarkTime) + ": from " + lastStage + " to " + currentStage);
+            lastMarkTime = now;
+            lastStage = currentStage;
 
             if (isEnd) {
-                Logger2.debug(TAG, "" + (curlTimeStamp - stageStartTime) + ": !!!one stage from " + stageStartName + " to " + curlStage);
+                Logger2.debug(TAG, "" + (now - stageStartTime) + ": !!!one stage from " + stageStartName + " to " + currentStage);
                 stageStartTime = lastMarkTime;
                 stageStartName = lastStage;
             }

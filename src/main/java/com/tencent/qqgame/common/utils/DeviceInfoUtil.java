@@ -123,17 +123,17 @@ public class DeviceInfoUtil {
 	 */
 	public static String getNetworkMacAddress() {
 		try {
-			Enumeration<NetworkInterface> e = NetworkInterface
+			Enumeration<NetworkInterface> interfaces = NetworkInterface
 					.getNetworkInterfaces(); // 拿到所有网络接口
-			if (e != null) {
-				Class<?> neti = Class.forName("java.net.NetworkInterface");
-				Method m = neti.getMethod("getHardwareAddress");
-				while (e.hasMoreElements()) {
-					Object oNetInt = m.invoke(e.nextElement());
+			if (interfaces != null) {
+				Class<?> networkInterfaceClass = Class.forName("java.net.NetworkInterface");
+				Method getHardwareAddress = networkInterfaceClass.getMethod("getHardwareAddress");
+				while (interfaces.hasMoreElements()) {
+					Object hardwareAddress = getHardwareAddress.invoke(interfaces.nextElement());
 					// A null hardware address fails instanceof and is skipped. The first interface
 					// that has one decides the result.
-					if (oNetInt instanceof byte[]) {
-						byte[] mac = (byte[]) oNetInt;
+					if (hardwareAddress instanceof byte[]) {
+						byte[] mac = (byte[]) hardwareAddress;
 						StringBuffer macStr = new StringBuffer();
 						for (int i = 0; i < mac.length - 1; ++i) {
 							macStr.append(formatHexByte(mac[i]));
@@ -141,8 +141,7 @@ public class DeviceInfoUtil {
 						}
 						// Uppercase bytes joined by dashes, e.g. {0x0A, 0x1B} gives "0A-1B".
 						macStr.append(formatHexByte(mac[mac.length - 1]));
-						String out = macStr.toString();
-						return out;
+						return macStr.toString();
 					}
 				}
 			}

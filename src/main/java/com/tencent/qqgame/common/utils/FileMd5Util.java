@@ -91,9 +91,8 @@ public class FileMd5Util {
 		int len = bytes.length;
 		char newBytes[] = new char[len * 2];
 		int byteValue = 0;
-		byte[] digest = bytes;
 		for (int i = 0; i < len; i++) {
-			byteValue = digest[i];
+			byteValue = bytes[i];
 			// >>> together with & 0xf removes the byte's sign extension, e.g. byte 0xAB (-85)
 			// gives 'a' then 'b'. The 16 bytes of MD5 give 32 chars.
 			newBytes[2 * i] = hexDigits[byteValue >>> 4 & 0xf]; // right shift 4

@@ -66,18 +66,16 @@ public class AppUpgradeRequest extends TextRequest {
             msgBody.put("Cpu", cpu);
             msgBody.put("PlatForm", "android");
 
-            int mAppVersion = appVersion;
-            long mAppId = appId;
             try {
-                msgBody.put("QQGameVersion", mAppVersion);
+                msgBody.put("QQGameVersion", appVersion);
             } catch (NumberFormatException e) {
             }
 
             JSONArray array = new JSONArray();
             JSONObject childJson = new JSONObject();
-            childJson.put("AppVersion", mAppVersion);
-            childJson.put("ExpectMinVersion", (mAppVersion + 1));
-            childJson.put("AppID", mAppId);
+            childJson.put("AppVersion", appVersion);
+            childJson.put("ExpectMinVersion", (appVersion + 1));
+            childJson.put("AppID", appId);
 
             String channelId = DeviceInfo.getChannelId();
             int channelTag;
