@@ -36,10 +36,10 @@ public class ConfigRequester {
             requested = true;
             ConfigRequest logConfigRequest = new ConfigRequest(new NetCallBack() {
                 @Override
-                public void onResponseSuccess(Object method, boolean cached) {
+                public void onResponseSuccess(Object response, boolean cached) {
                     // The response body is expected to be a String. The cached flag is passed
                     // along to the handler.
-                    handleLogConfig((String) method, cached);
+                    handleLogConfig((String) response, cached);
                 }
 
                 @Override
@@ -124,9 +124,9 @@ public class ConfigRequester {
         editor.commit();
     }
 
-    private static String getSetting(String key, String default_value) {
+    private static String getSetting(String key, String defaultValue) {
         SharedPreferences sharedPreferences = AppEnvironment.getContext().getSharedPreferences("QG_APP_CONFIG", Context.MODE_PRIVATE);
-        return sharedPreferences.getString(key, default_value);
+        return sharedPreferences.getString(key, defaultValue);
     }
 
 
@@ -139,6 +139,6 @@ public class ConfigRequester {
         // Defaults to on when nothing is stored. Any stored value other than exactly "true" means
         // off.
         String logSwitch = getSetting("SP_KEY_LOG_CONFIG_OPENLOG", "true");
-        return logSwitch.equals("true") ? true : false;
+        return logSwitch.equals("true");
     }
 }

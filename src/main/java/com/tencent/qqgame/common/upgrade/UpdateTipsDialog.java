@@ -42,8 +42,8 @@ public class UpdateTipsDialog extends FrameLayout {
 	/**
 	 * callback must be non-null, because both click handlers call it without a check.
 	 */
-	public void setTipsData(boolean needForceUpdate, String updateMessage,
-			int apkSize, String platformStr, final UpdateTipsCallback callback) {
+	public void setTipsData(boolean needForceUpdate, String version,
+			int apkSize, String message, final UpdateTipsCallback callback) {
 
 		closeView.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -52,12 +52,12 @@ public class UpdateTipsDialog extends FrameLayout {
 		});
 		
 		/// 显示版本和大小
-		String sizeStr = "版本：" + updateMessage + "       " + "大小：" +(apkSize >> 20) +"MB";
+		String sizeStr = "版本：" + version + "       " + "大小：" +(apkSize >> 20) +"MB";
 		// apkSize >> 20 gives whole megabytes, rounded down: 5,767,168 bytes shows 5MB, and
 		// anything under 1,048,576 shows 0MB.
 		versionText.setText(sizeStr);
 		
-		messageText.setText(platformStr);
+		messageText.setText(message);
 		updateButton.setOnClickListener(new OnClickListener() {
 
 			@Override
