@@ -27,7 +27,7 @@ public class CustomAlertDialog extends Dialog {
 	 * Set to null by dismiss(). After that, show() does nothing.
 	 */
 	Context mContext;
-	public static final int BUTTON_TYPE_DEDAULT = 0;
+	public static final int BUTTON_TYPE_DEFAULT = 0;
 	public static final int BUTTON_TYPE_IMAGE = 1;
 	DialogConfig mConfig;
 	View mContentView;
@@ -43,7 +43,7 @@ public class CustomAlertDialog extends Dialog {
 		public int customLayoutResId = -1; // 自定义layout资源ID
 		public int messageResId = -1;	// 提示文字资源ID
 		public String messageText = ""; // messageText优先级高于messageResId
-		public int buttonType = BUTTON_TYPE_DEDAULT; //button类型（默认为文字按钮BUTTON_TYPE_DEDAULT，图片按钮BUTTON_TYPE_IMAGE）
+		public int buttonType = BUTTON_TYPE_DEFAULT; //button类型（默认为文字按钮BUTTON_TYPE_DEFAULT，图片按钮BUTTON_TYPE_IMAGE）
 		
 		/**
 		 * 确定按钮的文字资源ID[0]和背景资源ID[1]
@@ -72,7 +72,7 @@ public class CustomAlertDialog extends Dialog {
 	}
 
 	// dialog为一个button状态时，放button
-	public void generateSingleButtonDialog(View.OnClickListener mPositiveListener) {
+	public void generateSingleButtonDialog(View.OnClickListener positiveListener) {
 		// Builds the one-button layout and sets it as the content view. Call this before show().
 		LayoutInflater factory = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -102,13 +102,13 @@ public class CustomAlertDialog extends Dialog {
 		// default text button type; the image type uses only the background ID.
 		if ((mConfig.positiveButtonResIds[0] != -1)
 				|| (mConfig.positiveButtonResIds[1] != -1)) {
-			if ((mConfig.buttonType == BUTTON_TYPE_DEDAULT)
+			if ((mConfig.buttonType == BUTTON_TYPE_DEFAULT)
 					&& (mConfig.positiveButtonResIds[0] != -1)) {
 				textViewSubmit.setText(mConfig.positiveButtonResIds[0]);
-				textViewSubmit.setOnClickListener(mPositiveListener);
+				textViewSubmit.setOnClickListener(positiveListener);
 			}
 			if (mConfig.positiveButtonResIds[1] != -1) {
-				if (mConfig.buttonType == BUTTON_TYPE_DEDAULT) {
+				if (mConfig.buttonType == BUTTON_TYPE_DEFAULT) {
 					buttonOKSubmit
 							.setBackgroundResource(mConfig.positiveButtonResIds[1]);
 					buttonOKSubmit.setVisibility(View.VISIBLE);
@@ -122,26 +122,26 @@ public class CustomAlertDialog extends Dialog {
 			}
 		} else {
 			if (!TextUtils.isEmpty(mConfig.positiveButtonText)) {
-				if (mConfig.buttonType == BUTTON_TYPE_DEDAULT) {
+				if (mConfig.buttonType == BUTTON_TYPE_DEFAULT) {
 					textViewSubmit.setText(mConfig.positiveButtonText);
-					textViewSubmit.setOnClickListener(mPositiveListener);
+					textViewSubmit.setOnClickListener(positiveListener);
 				}
 			}
 		}
 
 		// The listener is attached here whichever branch set the look, so the button for the
 		// current type always responds.
-		if (mConfig.buttonType == BUTTON_TYPE_DEDAULT) {
-			buttonOKSubmit.setOnClickListener(mPositiveListener);
+		if (mConfig.buttonType == BUTTON_TYPE_DEFAULT) {
+			buttonOKSubmit.setOnClickListener(positiveListener);
 		} else {
-			imageViewSubmit.setOnClickListener(mPositiveListener);
+			imageViewSubmit.setOnClickListener(positiveListener);
 		}
 
-		TextView mTextView = (TextView) singleGameView
+		TextView titleTextView = (TextView) singleGameView
 				.findViewById(Resources2.Id.alertTitleTextView1);
 		// Long titles scroll inside at most six lines instead of enlarging the dialog.
-		mTextView.setMovementMethod(new ScrollingMovementMethod());
-		mTextView.setMaxLines(6);
+		titleTextView.setMovementMethod(new ScrollingMovementMethod());
+		titleTextView.setMaxLines(6);
 
 		// A custom layout replaces the whole title area and is inflated in place of the stub.
 		if (mConfig.customLayoutResId != -1) {
@@ -155,22 +155,22 @@ public class CustomAlertDialog extends Dialog {
 			viewStub.setVisibility(View.VISIBLE);
 		} else {
 			if (mConfig.titleResId != -1) {
-				mTextView.setText(mConfig.titleResId);
+				titleTextView.setText(mConfig.titleResId);
 			}
 			// Applied after titleResId, so a non-empty titleText overrides it.
 			if (mConfig.titleText != null && !mConfig.titleText.equals("")) {
-				mTextView.setText(mConfig.titleText);
+				titleTextView.setText(mConfig.titleText);
 			}
 			if (-1 != mConfig.titleIconResId) {
-				CharSequence text = mTextView.getText();
-				ImageSpan span = new ImageSpan(mTextView.getContext(),
+				CharSequence text = titleTextView.getText();
+				ImageSpan span = new ImageSpan(titleTextView.getContext(),
 						mConfig.titleIconResId, ImageSpan.ALIGN_BASELINE);
 				// Two spaces are prepended and the first one is replaced by the icon, leaving a
 				// space between icon and title. 1 is ImageSpan.ALIGN_BASELINE.
 				SpannableString ss = new SpannableString("  " + text);
 				ss.setSpan(span, 0, 1,
 						Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-				mTextView.setText(ss);
+				titleTextView.setText(ss);
 			}
 		}
 
@@ -239,80 +239,80 @@ public class CustomAlertDialog extends Dialog {
 			// replace.
 			ok.setVisibility(View.VISIBLE);
 			cancel.setVisibility(View.VISIBLE);
-			ImageView mImageOkSubmit = (ImageView) doubleGameAlertView
+			ImageView okImageButton = (ImageView) doubleGameAlertView
 					.findViewById(Resources2.Id.AlertImageOKSubmit);
-			ImageView mImageCancelSubmit = (ImageView) doubleGameAlertView
+			ImageView cancelImageButton = (ImageView) doubleGameAlertView
 					.findViewById(Resources2.Id.AlertImageCancelSubmit);
 
 			if ((mConfig.positiveButtonResIds[0] != -1)
 					|| (mConfig.positiveButtonResIds[1] != -1)) {
-				if ((mConfig.buttonType == BUTTON_TYPE_DEDAULT)
+				if ((mConfig.buttonType == BUTTON_TYPE_DEFAULT)
 						&& (mConfig.positiveButtonResIds[0] != -1)) {
 					ok.setText(mConfig.positiveButtonResIds[0]);
 					ok.setOnClickListener(positive);
 				}
 				if (mConfig.positiveButtonResIds[1] != -1) {
-					if (mConfig.buttonType == BUTTON_TYPE_DEDAULT) {
+					if (mConfig.buttonType == BUTTON_TYPE_DEFAULT) {
 						continueBtn
 								.setBackgroundResource(mConfig.positiveButtonResIds[1]);
 						continueBtn.setVisibility(View.VISIBLE);
-						mImageOkSubmit.setVisibility(View.GONE);
+						okImageButton.setVisibility(View.GONE);
 						continueBtn.setOnClickListener(positive);
 					} else if (mConfig.buttonType == BUTTON_TYPE_IMAGE) {
-						mImageOkSubmit
+						okImageButton
 								.setBackgroundResource(mConfig.positiveButtonResIds[1]);
-						mImageOkSubmit.setVisibility(View.VISIBLE);
+						okImageButton.setVisibility(View.VISIBLE);
 						continueBtn.setVisibility(View.GONE);
-						mImageOkSubmit.setOnClickListener(positive);
+						okImageButton.setOnClickListener(positive);
 					}
 				}
 			} else {
 				if (!TextUtils.isEmpty(mConfig.positiveButtonText)) {
-					if (mConfig.buttonType == BUTTON_TYPE_DEDAULT) {
+					if (mConfig.buttonType == BUTTON_TYPE_DEFAULT) {
 						ok.setText(mConfig.positiveButtonText);
 						ok.setOnClickListener(positive);
 					}
 				} else {
 					// With neither resource IDs nor text, the layout's default button still gets
 					// the listener.
-					if (mConfig.buttonType == BUTTON_TYPE_DEDAULT) {
+					if (mConfig.buttonType == BUTTON_TYPE_DEFAULT) {
 						continueBtn.setOnClickListener(positive);
 					} else {
-						mImageOkSubmit.setOnClickListener(positive);
+						okImageButton.setOnClickListener(positive);
 					}
 				}
 			}
 			if ((mConfig.negativeButtonResIds[0] != -1)
 					|| (mConfig.negativeButtonResIds[1] != -1)) {
-				if ((mConfig.buttonType == BUTTON_TYPE_DEDAULT)
+				if ((mConfig.buttonType == BUTTON_TYPE_DEFAULT)
 						&& (mConfig.negativeButtonResIds[0] != -1)) {
 					cancel.setText(mConfig.negativeButtonResIds[0]);
 					cancel.setOnClickListener(negative);
 				}
 				if (mConfig.negativeButtonResIds[1] != -1) {
-					if (mConfig.buttonType == BUTTON_TYPE_DEDAULT) {
+					if (mConfig.buttonType == BUTTON_TYPE_DEFAULT) {
 						backBtn.setBackgroundResource(mConfig.negativeButtonResIds[1]);
 						backBtn.setVisibility(View.VISIBLE);
-						mImageCancelSubmit.setVisibility(View.GONE);
+						cancelImageButton.setVisibility(View.GONE);
 						backBtn.setOnClickListener(negative);
 					} else if (mConfig.buttonType == BUTTON_TYPE_IMAGE) {
-						mImageCancelSubmit.setBackgroundResource(mConfig.negativeButtonResIds[1]);
-						mImageCancelSubmit.setVisibility(View.VISIBLE);
+						cancelImageButton.setBackgroundResource(mConfig.negativeButtonResIds[1]);
+						cancelImageButton.setVisibility(View.VISIBLE);
 						backBtn.setVisibility(View.GONE);
-						mImageCancelSubmit.setOnClickListener(negative);
+						cancelImageButton.setOnClickListener(negative);
 					}
 				}
 			} else {
 				if (!TextUtils.isEmpty(mConfig.negativeButtonText)) {
-					if (mConfig.buttonType == BUTTON_TYPE_DEDAULT) {
+					if (mConfig.buttonType == BUTTON_TYPE_DEFAULT) {
 						cancel.setText(mConfig.negativeButtonText);
 						cancel.setOnClickListener(negative);
 					}
 				} else {
-					if (mConfig.buttonType == BUTTON_TYPE_DEDAULT) {
+					if (mConfig.buttonType == BUTTON_TYPE_DEFAULT) {
 						backBtn.setOnClickListener(negative);
 					} else {
-						mImageCancelSubmit.setOnClickListener(negative);
+						cancelImageButton.setOnClickListener(negative);
 					}
 				}
 			}

@@ -27,7 +27,7 @@ public class NoCheckDialog extends Dialog {
 	Context mContext;
 	View mContentView;
 
-	public static final int BUTTON_TYPE_DEDAULT = 0;
+	public static final int BUTTON_TYPE_DEFAULT = 0;
 	public static final int BUTTON_TYPE_IMAGE = 1;
 	
 	public static final String TAG = "CustomAlertDialog";
@@ -48,7 +48,7 @@ public class NoCheckDialog extends Dialog {
 		 */
 		public int titleResId = -1;
 		public String titleText = "";
-		public int buttonType = BUTTON_TYPE_DEDAULT;
+		public int buttonType = BUTTON_TYPE_DEFAULT;
 		/**
 		 * In both button arrays, index 0 is a text resource and index 1 is a background resource.
 		 * Each is used only when it is not -1.
@@ -159,14 +159,14 @@ public class NoCheckDialog extends Dialog {
 				// non-default types. Otherwise the text button keeps the layout's default label.
 				if (TextUtils.isEmpty(mConfig.okButtonText)) {
 
-					if (mConfig.buttonType != BUTTON_TYPE_DEDAULT)
+					if (mConfig.buttonType != BUTTON_TYPE_DEFAULT)
 						okImageButton.setOnClickListener(okListener);
 					else
 						okButton.setOnClickListener(okListener);
 					
 				} else {
 					// Custom text is applied only to the default button type.
-					if (mConfig.buttonType == BUTTON_TYPE_DEDAULT) {
+					if (mConfig.buttonType == BUTTON_TYPE_DEFAULT) {
 						okButton.setText(mConfig.okButtonText);
 						okButton.setOnClickListener(okListener);
 					}
@@ -175,12 +175,12 @@ public class NoCheckDialog extends Dialog {
 			} else {
 				// Text (index 0) is applied only for the default type. A background (index 1) goes
 				// to the view matching the type and hides the other view.
-				if(mConfig.buttonType == BUTTON_TYPE_DEDAULT && mConfig.okButtonResIds[0] != -1) {
+				if(mConfig.buttonType == BUTTON_TYPE_DEFAULT && mConfig.okButtonResIds[0] != -1) {
 					okButton.setText(mConfig.okButtonResIds[0]);
 					okButton.setOnClickListener(okListener);
 				}
 				if (mConfig.okButtonResIds[1] != -1) {
-					if (mConfig.buttonType == BUTTON_TYPE_DEDAULT) {
+					if (mConfig.buttonType == BUTTON_TYPE_DEFAULT) {
 						okButton.setBackgroundResource(mConfig.okButtonResIds[1]);
 						okButton.setVisibility(View.VISIBLE);
 						okImageButton.setVisibility(View.GONE);
@@ -204,25 +204,25 @@ public class NoCheckDialog extends Dialog {
 			if (mConfig.cancelButtonResIds[0] == -1 && mConfig.cancelButtonResIds[1] == -1) {
 				if (TextUtils.isEmpty(mConfig.cancelButtonText)) {
 					
-					if (mConfig.buttonType != BUTTON_TYPE_DEDAULT)
+					if (mConfig.buttonType != BUTTON_TYPE_DEFAULT)
 						cancelImageButton.setOnClickListener(cancelListener);	
 					else
 						cancelButton.setOnClickListener(cancelListener);
 					
 				} else {
-					if (mConfig.buttonType == BUTTON_TYPE_DEDAULT) {
+					if (mConfig.buttonType == BUTTON_TYPE_DEFAULT) {
 						cancelButton.setText(mConfig.cancelButtonText);
 						cancelButton.setOnClickListener(cancelListener);
 					}
 				}
 				
 			} else {
-				if(mConfig.buttonType == BUTTON_TYPE_DEDAULT && mConfig.cancelButtonResIds[0] != -1) {
+				if(mConfig.buttonType == BUTTON_TYPE_DEFAULT && mConfig.cancelButtonResIds[0] != -1) {
 					cancelButton.setText(mConfig.cancelButtonResIds[0]);
 					cancelButton.setOnClickListener(cancelListener);
 				}
 				if (mConfig.cancelButtonResIds[1] != -1) {
-					if (mConfig.buttonType == BUTTON_TYPE_DEDAULT) {
+					if (mConfig.buttonType == BUTTON_TYPE_DEFAULT) {
 						cancelButton.setBackgroundResource(mConfig.cancelButtonResIds[1]);
 						cancelButton.setVisibility(View.VISIBLE);
 						cancelImageButton.setVisibility(View.GONE);
