@@ -95,10 +95,10 @@ public class ShareApi {
      */
 
     // sharePlatform: 1 QQ, 2 QQ空间, 3 微信好友, 4 朋友圈, 其他值弹出选择界面
-    public static void share(Context context, ShareRequest shareRequest, OnShareResultListener l) {
+    public static void share(Context context, ShareRequest shareRequest, OnShareResultListener listener) {
         // Register before any branch, so the immediate not-installed errors below already reach
         // this listener.
-        addListener(l);
+        addListener(listener);
         setCurrentRequest(shareRequest);
         // Install checks come first: a missing QQ or WeChat app fails with its code before any
         // activity starts or image loads. Values outside 1-4 skip both checks and open the picker.
@@ -404,10 +404,10 @@ public class ShareApi {
      * Null is ignored, so when the picker calls share again the original caller's listeners are
      * kept.
      */
-    private static void addListener(OnShareResultListener l) {
+    private static void addListener(OnShareResultListener listener) {
         synchronized (listeners) {
-            if (l != null) {
-                listeners.add(l);
+            if (listener != null) {
+                listeners.add(listener);
             }
 
         }
@@ -447,16 +447,16 @@ public class ShareApi {
 
                 // Each listener gets exactly one result and then the list is cleared. A listener
                 // must register again for the next share.
-                for (OnShareResultListener l : listeners) {
+                for (OnShareResultListener listener : listeners) {
                     switch (state) {
                         case STATS_SUCCESS:
-                            l.onShareComplete();
+                            listener.onShareComplete();
                             break;
                         case STATS_FAIL:
-                            l.onShareError(code, errMsg);
+                            listener.onShareError(code, errMsg);
                             break;
                         case STATS_CANCEL:
-                            l.onShareCancel();
+                            listener.onShareCancel();
                             break;
                     }
                 }
@@ -479,15 +479,15 @@ public class ShareApi {
                         return;
                     }
 
-                    String[] desp = {"分享成功", "分享失败", "分享取消"};
-                    // States 1, 2 and 3 give index 0, 1 and 2, matching desp.
+                    String[] descriptions = {"分享成功", "分享失败", "分享取消"};
+                    // States 1, 2 and 3 give index 0, 1 and 2, matching descriptions.
                     int index = (state - 1) % 3;
 
                     if (index < 0) {
                         index = 2;
                     }
 
-                    ChannelStats.reportUserAction(ChannelStats.shareTargets[targetIndex], state==STATS_SUCCESS, index + "", desp[index], null);
+                    ChannelStats.reportUserAction(ChannelStats.shareTargets[targetIndex], state==STATS_SUCCESS, index + "", descriptions[index], null);
                 }
                 setCurrentRequest(null);
             }
