@@ -195,9 +195,9 @@ public class QQGameApp extends TP2ShellApplication implements ProtocolDelegate {
     /**
      * Also switches the Midas pay environment: true selects "test" and false selects "release".
      */
-    public void setDebugEnv(boolean v) {
-        debugEnv = v;
-        if (v) {
+    public void setDebugEnv(boolean debug) {
+        debugEnv = debug;
+        if (debug) {
             APMidasPayAPI.setEnv("test");
         } else {
             APMidasPayAPI.setEnv("release");

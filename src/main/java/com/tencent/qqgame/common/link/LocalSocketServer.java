@@ -23,7 +23,7 @@ public class LocalSocketServer extends Service
   private String packageName;
   private ServerSocket serverSocket = null;
   private Thread serverThread = null;
-  private boolean threadrun = true;
+  private boolean running = true;
   private int versionCode;
 
   private String buildResponse(String callback, Map<String, String> values)
@@ -73,7 +73,7 @@ public class LocalSocketServer extends Service
   public void onDestroy()
   {
     super.onDestroy();
-    this.threadrun = false;
+    this.running = false;
     if (this.serverSocket != null)
     {
       try
@@ -108,7 +108,7 @@ public class LocalSocketServer extends Service
           {
             int connectionCount = 0;
             LocalSocketServer.this.serverSocket = new ServerSocket(31711, 2, InetAddress.getLocalHost());
-            while (LocalSocketServer.this.threadrun)
+            while (LocalSocketServer.this.running)
             {
               Socket socket = LocalSocketServer.this.serverSocket.accept();
               connectionCount++;

@@ -4,6 +4,6 @@ public interface NetCallBack<T> {
 
 	void onResponseFailed(int errorCode, String message);
 
-	void onResponseSuccess(T t, boolean isCache);
+	void onResponseSuccess(T response, boolean isCache);
 
 }

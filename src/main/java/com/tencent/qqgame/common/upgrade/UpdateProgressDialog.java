@@ -29,9 +29,9 @@ public class UpdateProgressDialog extends LinearLayout {
 		initView(context);
 	}
 
-	public void initView(Context c) {
+	public void initView(Context context) {
 		setOrientation(LinearLayout.VERTICAL);
-		inflate(c, Resources2.Layout.dialog_update_progress, this);
+		inflate(context, Resources2.Layout.dialog_update_progress, this);
 		progressText = (TextView) findViewById(Resources2.Id.progress_text);
 		progressBar = (ProgressBar) findViewById(Resources2.Id.progress_bar);
 		// A max of 100 makes progress a percentage; the text shows the same number with a percent
