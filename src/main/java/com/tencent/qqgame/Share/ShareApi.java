@@ -303,7 +303,7 @@ public class ShareApi {
         // truncate. 600x300 gives scale 0.25 and 150x75. 1000x333 gives 0.15 and 150x49.
         int max = Math.max(bitmap.getWidth(), bitmap.getHeight());
         if (max > 150) {
-            float scale = ((float) 150) / (float) max;
+            float scale = 150f / max;
             bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * scale), (int) (bitmap.getHeight() * scale), true);
         }
 
