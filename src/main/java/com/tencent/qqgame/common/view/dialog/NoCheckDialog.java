@@ -27,7 +27,7 @@ public class NoCheckDialog extends Dialog {
 	Context mContext;
 	View mContentView;
 
-	public static final int BUTTON_TYPE_DEDAULT = 0;
+	public static final int BUTTON_TYPE_DEFAULT = 0;
 	public static final int BUTTON_TYPE_IMAGE = 1;
 	
 	public static final String TAG = "CustomAlertDialog";
@@ -48,7 +48,7 @@ public class NoCheckDialog extends Dialog {
 		 */
 		public int titleResId = -1;
 		public String titleText = "";
-		public int buttonType = BUTTON_TYPE_DEDAULT;
+		public int buttonType = BUTTON_TYPE_DEFAULT;
 		/**
 		 * In both button arrays, index 0 is a text resource and index 1 is a background resource.
 		 * Each is used only when it is not -1.
@@ -62,14 +62,14 @@ public class NoCheckDialog extends Dialog {
 	/**
 	 * @param context
 	 * @param resId 主题ID
-	 * @param confg 对话框配置, 为空时使用默认配置
+	 * @param config 对话框配置, 为空时使用默认配置
 	 */
-	public NoCheckDialog(Context context, int resId, DialogConfig confg) {
+	public NoCheckDialog(Context context, int resId, DialogConfig config) {
 		super(context, resId);
 
 		mContext = context;
 		// A null config falls back to defaults, so mConfig is never null after construction.
-		mConfig = confg == null ? new DialogConfig() : confg;
+		mConfig = config == null ? new DialogConfig() : config;
 	}
 
 	/**
@@ -138,17 +138,17 @@ public class NoCheckDialog extends Dialog {
 				}
 			}
 			// 初始化2个 按钮
-			TextView alertButtonOLTSubmit = (TextView) doubleButtonLayout
+			TextView okButton = (TextView) doubleButtonLayout
 					.findViewById(Resources2.Id.AlertButtonOKSubmit);
-			TextView alertButtonALCCancel = (TextView) doubleButtonLayout
+			TextView cancelButton = (TextView) doubleButtonLayout
 					.findViewById(Resources2.Id.AlertButtonCancelSubmit);
 			
-			alertButtonOLTSubmit.setVisibility(View.VISIBLE);
-			alertButtonALCCancel.setVisibility(View.VISIBLE);
+			okButton.setVisibility(View.VISIBLE);
+			cancelButton.setVisibility(View.VISIBLE);
 			
-			ImageView AlertImageOKSubmit = (ImageView) doubleButtonLayout
+			ImageView okImageButton = (ImageView) doubleButtonLayout
 					.findViewById(Resources2.Id.AlertImageOKSubmit);
-			ImageView AlertImageCancelSubmit = (ImageView) doubleButtonLayout
+			ImageView cancelImageButton = (ImageView) doubleButtonLayout
 					.findViewById(Resources2.Id.AlertImageCancelSubmit);
 			
 			/**
@@ -159,40 +159,40 @@ public class NoCheckDialog extends Dialog {
 				// non-default types. Otherwise the text button keeps the layout's default label.
 				if (TextUtils.isEmpty(mConfig.okButtonText)) {
 
-					if (mConfig.buttonType != BUTTON_TYPE_DEDAULT)
-						AlertImageOKSubmit.setOnClickListener(okListener);
+					if (mConfig.buttonType != BUTTON_TYPE_DEFAULT)
+						okImageButton.setOnClickListener(okListener);
 					else
-						alertButtonOLTSubmit.setOnClickListener(okListener);
+						okButton.setOnClickListener(okListener);
 					
 				} else {
 					// Custom text is applied only to the default button type.
-					if (mConfig.buttonType == BUTTON_TYPE_DEDAULT) {
-						alertButtonOLTSubmit.setText(mConfig.okButtonText);
-						alertButtonOLTSubmit.setOnClickListener(okListener);
+					if (mConfig.buttonType == BUTTON_TYPE_DEFAULT) {
+						okButton.setText(mConfig.okButtonText);
+						okButton.setOnClickListener(okListener);
 					}
 				}
 				
 			} else {
 				// Text (index 0) is applied only for the default type. A background (index 1) goes
 				// to the view matching the type and hides the other view.
-				if(mConfig.buttonType == BUTTON_TYPE_DEDAULT && mConfig.okButtonResIds[0] != -1) {
-					alertButtonOLTSubmit.setText(mConfig.okButtonResIds[0]);
-					alertButtonOLTSubmit.setOnClickListener(okListener);
+				if(mConfig.buttonType == BUTTON_TYPE_DEFAULT && mConfig.okButtonResIds[0] != -1) {
+					okButton.setText(mConfig.okButtonResIds[0]);
+					okButton.setOnClickListener(okListener);
 				}
 				if (mConfig.okButtonResIds[1] != -1) {
-					if (mConfig.buttonType == BUTTON_TYPE_DEDAULT) {
-						alertButtonOLTSubmit.setBackgroundResource(mConfig.okButtonResIds[1]);
-						alertButtonOLTSubmit.setVisibility(View.VISIBLE);
-						AlertImageOKSubmit.setVisibility(View.GONE);
+					if (mConfig.buttonType == BUTTON_TYPE_DEFAULT) {
+						okButton.setBackgroundResource(mConfig.okButtonResIds[1]);
+						okButton.setVisibility(View.VISIBLE);
+						okImageButton.setVisibility(View.GONE);
 						
-						alertButtonOLTSubmit.setOnClickListener(okListener);
+						okButton.setOnClickListener(okListener);
 						
 					} else if (mConfig.buttonType == BUTTON_TYPE_IMAGE) {
-						AlertImageOKSubmit.setBackgroundResource(mConfig.okButtonResIds[1]);
-						AlertImageOKSubmit.setVisibility(View.VISIBLE);
-						alertButtonOLTSubmit.setVisibility(View.GONE);
+						okImageButton.setBackgroundResource(mConfig.okButtonResIds[1]);
+						okImageButton.setVisibility(View.VISIBLE);
+						okButton.setVisibility(View.GONE);
 						
-						AlertImageOKSubmit.setOnClickListener(okListener);
+						okImageButton.setOnClickListener(okListener);
 
 					}
 				}
@@ -204,37 +204,37 @@ public class NoCheckDialog extends Dialog {
 			if (mConfig.cancelButtonResIds[0] == -1 && mConfig.cancelButtonResIds[1] == -1) {
 				if (TextUtils.isEmpty(mConfig.cancelButtonText)) {
 					
-					if (mConfig.buttonType != BUTTON_TYPE_DEDAULT)
-						AlertImageCancelSubmit.setOnClickListener(cancelListener);	
+					if (mConfig.buttonType != BUTTON_TYPE_DEFAULT)
+						cancelImageButton.setOnClickListener(cancelListener);	
 					else
-						alertButtonALCCancel.setOnClickListener(cancelListener);
+						cancelButton.setOnClickListener(cancelListener);
 					
 				} else {
-					if (mConfig.buttonType == BUTTON_TYPE_DEDAULT) {
-						alertButtonALCCancel.setText(mConfig.cancelButtonText);
-						alertButtonALCCancel.setOnClickListener(cancelListener);
+					if (mConfig.buttonType == BUTTON_TYPE_DEFAULT) {
+						cancelButton.setText(mConfig.cancelButtonText);
+						cancelButton.setOnClickListener(cancelListener);
 					}
 				}
 				
 			} else {
-				if(mConfig.buttonType == BUTTON_TYPE_DEDAULT && mConfig.cancelButtonResIds[0] != -1) {
-					alertButtonALCCancel.setText(mConfig.cancelButtonResIds[0]);
-					alertButtonALCCancel.setOnClickListener(cancelListener);
+				if(mConfig.buttonType == BUTTON_TYPE_DEFAULT && mConfig.cancelButtonResIds[0] != -1) {
+					cancelButton.setText(mConfig.cancelButtonResIds[0]);
+					cancelButton.setOnClickListener(cancelListener);
 				}
 				if (mConfig.cancelButtonResIds[1] != -1) {
-					if (mConfig.buttonType == BUTTON_TYPE_DEDAULT) {
-						alertButtonALCCancel.setBackgroundResource(mConfig.cancelButtonResIds[1]);
-						alertButtonALCCancel.setVisibility(View.VISIBLE);
-						AlertImageCancelSubmit.setVisibility(View.GONE);
+					if (mConfig.buttonType == BUTTON_TYPE_DEFAULT) {
+						cancelButton.setBackgroundResource(mConfig.cancelButtonResIds[1]);
+						cancelButton.setVisibility(View.VISIBLE);
+						cancelImageButton.setVisibility(View.GONE);
 						
-						alertButtonALCCancel.setOnClickListener(cancelListener);
+						cancelButton.setOnClickListener(cancelListener);
 						
 					} else if (mConfig.buttonType == BUTTON_TYPE_IMAGE) {
-						AlertImageCancelSubmit.setBackgroundResource(mConfig.cancelButtonResIds[1]);
-						AlertImageCancelSubmit.setVisibility(View.VISIBLE);
-						alertButtonALCCancel.setVisibility(View.GONE);
+						cancelImageButton.setBackgroundResource(mConfig.cancelButtonResIds[1]);
+						cancelImageButton.setVisibility(View.VISIBLE);
+						cancelButton.setVisibility(View.GONE);
 						
-						AlertImageCancelSubmit.setOnClickListener(cancelListener);
+						cancelImageButton.setOnClickListener(cancelListener);
 					}
 				}
 			}
@@ -247,14 +247,14 @@ public class NoCheckDialog extends Dialog {
 			alertMessage.setMovementMethod(new ScrollingMovementMethod());
 			alertMessage.setMaxLines(6);
 			
-			// A custom content layout replaces the message area. setInflatedId(-1) (View.NO_ID)
+			// A custom content layout replaces the message area. setInflatedId(View.NO_ID)
 			// keeps the inflated view's own id, and making the stub visible inflates it.
 			if (mConfig.contentLayoutResId != -1) {
 				doubleButtonLayout.findViewById(
 						Resources2.Id.alertTitleLayout1).setVisibility(View.GONE);
 				ViewStub vs = (ViewStub) doubleButtonLayout.findViewById(Resources2.Id.viewstub);
 				vs.setLayoutResource(mConfig.contentLayoutResId);
-				vs.setInflatedId(-1);
+				vs.setInflatedId(View.NO_ID);
 				vs.setVisibility(View.VISIBLE);
 			} else {
 				
@@ -292,8 +292,8 @@ public class NoCheckDialog extends Dialog {
 		if (null != mContext) {
 			try {
 				if (mContext instanceof Activity) {
-					Activity atv = (Activity) mContext;
-					if (atv.isFinishing() == false) {
+					Activity activity = (Activity) mContext;
+					if (activity.isFinishing() == false) {
 						super.show();
 					}
 				} else {
