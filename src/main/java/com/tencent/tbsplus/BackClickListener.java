@@ -4,16 +4,16 @@ import android.util.Log;
 import android.view.View;
 
 class BackClickListener implements View.OnClickListener {
-    final NavBar NavBar;
+    final NavBar navBar;
 
-    BackClickListener(NavBar NavBar) {
-        this.NavBar = NavBar;
+    BackClickListener(NavBar navBar) {
+        this.navBar = navBar;
     }
 
     public void onClick(View v) {
-        Log.d("tbs_bar", "mWebView.canGoBack() is " + (this.NavBar.webView != null && this.NavBar.webView.canGoBack()));
-        if (this.NavBar.webView != null && this.NavBar.webView.canGoBack()) {
-            this.NavBar.webView.goBack();
+        Log.d("tbs_bar", "mWebView.canGoBack() is " + (this.navBar.webView != null && this.navBar.webView.canGoBack()));
+        if (this.navBar.webView != null && this.navBar.webView.canGoBack()) {
+            this.navBar.webView.goBack();
         }
     }
 }

@@ -4,16 +4,16 @@ import android.util.Log;
 import android.view.View;
 
 class ForwardClickListener implements View.OnClickListener {
-    final NavBar NavBar;
+    final NavBar navBar;
 
-    ForwardClickListener(NavBar NavBar) {
-        this.NavBar = NavBar;
+    ForwardClickListener(NavBar navBar) {
+        this.navBar = navBar;
     }
 
     public void onClick(View v) {
-        Log.d("tbs_bar", "mWebView.canGoForward() is " + (this.NavBar.webView != null && this.NavBar.webView.canGoForward()));
-        if (this.NavBar.webView != null && this.NavBar.webView.canGoForward()) {
-            this.NavBar.webView.goForward();
+        Log.d("tbs_bar", "mWebView.canGoForward() is " + (this.navBar.webView != null && this.navBar.webView.canGoForward()));
+        if (this.navBar.webView != null && this.navBar.webView.canGoForward()) {
+            this.navBar.webView.goForward();
         }
     }
 }

@@ -3,15 +3,15 @@ package com.tencent.tbsplus;
 import android.view.View;
 
 class ReloadClickListener implements View.OnClickListener {
-    final NavBar NavBar;
+    final NavBar navBar;
 
-    ReloadClickListener(NavBar NavBar) {
-        this.NavBar = NavBar;
+    ReloadClickListener(NavBar navBar) {
+        this.navBar = navBar;
     }
 
     public void onClick(View v) {
-        if (this.NavBar.webView != null) {
-            this.NavBar.webView.reload();
+        if (this.navBar.webView != null) {
+            this.navBar.webView.reload();
         }
     }
 }

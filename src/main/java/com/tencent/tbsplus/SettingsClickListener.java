@@ -3,13 +3,13 @@ package com.tencent.tbsplus;
 import android.view.View;
 
 class SettingsClickListener implements View.OnClickListener {
-    final NavBar NavBar;
+    final NavBar navBar;
 
     SettingsClickListener(NavBar navBar) {
-        NavBar = navBar;
+        this.navBar = navBar;
     }
 
     public void onClick(View v) {
-        TbsPlusController.getInstance(NavBar.getContext()).close();
+        TbsPlusController.getInstance(navBar.getContext()).close();
     }
 }
