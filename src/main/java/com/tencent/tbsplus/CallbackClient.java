@@ -8,8 +8,8 @@ import com.tencent.smtt.sdk.WebViewCallbackClient;
 class CallbackClient implements WebViewCallbackClient {
     final PlusWebView webView;
 
-    CallbackClient(PlusWebView quan) {
-        this.webView = quan;
+    CallbackClient(PlusWebView webView) {
+        this.webView = webView;
     }
 
     public boolean dispatchTouchEvent(MotionEvent ev, View view) {

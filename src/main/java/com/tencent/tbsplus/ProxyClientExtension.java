@@ -7,41 +7,41 @@ import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewClientExt
 import com.tencent.smtt.export.external.extension.proxy.X5ProxyWebViewClientExtension;
 
 class ProxyClientExtension extends X5ProxyWebViewClientExtension {
-    final PlusWebView PlusWebView;
+    final PlusWebView webView;
 
-    ProxyClientExtension(PlusWebView quan, IX5WebViewClientExtension webViewClientExtension) {
+    ProxyClientExtension(PlusWebView webView, IX5WebViewClientExtension webViewClientExtension) {
         super(webViewClientExtension);
-        this.PlusWebView = quan;
+        this.webView = webView;
     }
 
     public boolean dispatchTouchEvent(MotionEvent ev, View view) {
-        return this.PlusWebView.super_dispatchTouchEvent(ev);
+        return this.webView.super_dispatchTouchEvent(ev);
     }
 
     public void invalidate() {
     }
 
     public void computeScroll(View view) {
-        this.PlusWebView.super_computeScroll();
+        this.webView.super_computeScroll();
     }
 
     public boolean onInterceptTouchEvent(MotionEvent ev, View view) {
-        return this.PlusWebView.super_onInterceptTouchEvent(ev);
+        return this.webView.super_onInterceptTouchEvent(ev);
     }
 
     public boolean onTouchEvent(MotionEvent event, View view) {
-        return this.PlusWebView.handleTouchEvent(event);
+        return this.webView.handleTouchEvent(event);
     }
 
     public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY, View view) {
-        this.PlusWebView.handleOverScrolled(scrollX, scrollY, clampedX, clampedY);
+        this.webView.handleOverScrolled(scrollX, scrollY, clampedX, clampedY);
     }
 
     public boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent, View view) {
-        return this.PlusWebView.super_overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
+        return this.webView.super_overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
     }
 
     public void onScrollChanged(int left, int top, int oldLeft, int oldTop, View who) {
-        this.PlusWebView.super_onScrollChanged(left, top, oldLeft, oldTop);
+        this.webView.super_onScrollChanged(left, top, oldLeft, oldTop);
     }
 }
