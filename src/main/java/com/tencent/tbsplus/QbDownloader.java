@@ -134,11 +134,10 @@ class QbDownloader {
 	public void install(Context context, File file) {
 		Logger2.log("tbsplus-QbDownloader-install", "file:" + file.toString());
 		if (file != null && file.exists()) {
-			Intent intent;
-			(intent = new Intent("android.intent.action.VIEW")).setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-			intent.setFlags(268435456);
-			int sdkInt;
-			if ((sdkInt = Build.VERSION.SDK_INT) >= 24) {
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				// Relax the VM policy so the file:// URI can be handed to the installer
 				StrictMode.VmPolicy oldPolicy = StrictMode.getVmPolicy();
 				StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
