@@ -72,17 +72,17 @@ public class QuanGameHandler implements PromptHandler {
         }
     }
 
-    private Object[] launchQb(Context context, String id){
+    private Object[] launchQb(Context context, String url){
         Object[] result = null;
-        boolean ret = QbChecker.launch(context, id, "");
+        boolean launched = QbChecker.launch(context, url, "");
 
-        if(ret){
+        if(launched){
             //success
-            Logger2.log("tbsplus-GameQuan-launch_qb", "success with url:" + id);
+            Logger2.log("tbsplus-GameQuan-launch_qb", "success with url:" + url);
             result = buildResult("normal", 0);
         }else{
             //failure
-            Logger2.log("tbsplus-GameQuan-launch_qb", "failure with url:" + id);
+            Logger2.log("tbsplus-GameQuan-launch_qb", "failure with url:" + url);
             result = buildResult("normal", -5);
         }
         return result;
@@ -157,16 +157,16 @@ public class QuanGameHandler implements PromptHandler {
     }
 
     @Override
-    public Object[] handlePrompt(Context context, String str) {
+    public Object[] handlePrompt(Context context, String promptString) {
 
-        Logger2.log("tbsplus-GameQuan-intercept", "handlePrompt url:" + str);
+        Logger2.log("tbsplus-GameQuan-intercept", "handlePrompt url:" + promptString);
 
         int type = -1;
-        if(str != null && str.startsWith(schemePrefix)){
+        if(promptString != null && promptString.startsWith(schemePrefix)){
 
             Object[] result = null;
             try{
-                Uri uri = Uri.parse(str);
+                Uri uri = Uri.parse(promptString);
 
                 switch (uri.getLastPathSegment()) {
                     case "get_download_progress":
@@ -246,7 +246,7 @@ public class QuanGameHandler implements PromptHandler {
             return result;
 
         }else{
-            Logger2.log("tbsplus-GameQuan-intercept", "" + str);
+            Logger2.log("tbsplus-GameQuan-intercept", "" + promptString);
             return buildResult("unrecognized path or param", -1);
         }
     }
