@@ -9,25 +9,25 @@ public class DexInjector {
 
     public static void injectDex(String dexJarPath, String dexOptPath) throws NoSuchFieldException {
         PathClassLoader dexPathLoader = getPathClassLoader();
-        DexClassLoader dLoader = new DexClassLoader(
+        DexClassLoader dexClassLoader = new DexClassLoader(
                 dexJarPath, // dex路径, ex: "/sdcard/hhhh.jar"
                 dexOptPath, // 缓存路径, ex: "/data/data/<yourpackagename>/dex"
                 dexJarPath, // 指定优先加载的native包路径, ex: "/data/data/<yourpackagename>/myso", so需要要有读/执行权限
                 getPathClassLoader() // parent classloader
         );
 
-        // 反射取出dLoader的dexElements对象
-        Object dexElements1 = getDexElements(getPathList(dLoader));
+        // 反射取出dexClassLoader的dexElements对象
+        Object injectedElements = getDexElements(getPathList(dexClassLoader));
 
         // 反射取出dexPathLoader的dexElements对象
-        Object dexElements = getDexElements(getPathList(dexPathLoader));
+        Object originalElements = getDexElements(getPathList(dexPathLoader));
 
-        // 在dexPathLoader的dexElements头部添加dLoader的dexElements元素
-        Object dexElements2 = concatArrays(dexElements1, dexElements);
+        // 在dexPathLoader的dexElements头部添加dexClassLoader的dexElements元素
+        Object joinedElements = concatArrays(injectedElements, originalElements);
 
         // 执行setField
         Object pathList = getPathList(getPathClassLoader());
-        ReflectUtil.setFieldValue(pathList, pathList.getClass(), "dexElements", dexElements2);
+        ReflectUtil.setFieldValue(pathList, pathList.getClass(), "dexElements", joinedElements);
     }
 
     /**
@@ -42,22 +42,22 @@ public class DexInjector {
     /**
      * 获取pathList中element列表
      *
-     * @param obj pathList对象
+     * @param pathList pathList对象
      * @return pathList中的element列表
      */
-    private static Object getDexElements(Object obj) {
-        return ReflectUtil.getFieldValue(obj, obj.getClass(), "dexElements");
+    private static Object getDexElements(Object pathList) {
+        return ReflectUtil.getFieldValue(pathList, pathList.getClass(), "dexElements");
     }
 
     /**
      * 取出classloader的pathList对象
      *
-     * @param obj classloader
+     * @param classLoader classloader
      * @return pathList对象  (DexPathList)
      */
-    private static Object getPathList(Object obj) {
+    private static Object getPathList(Object classLoader) {
         try {
-            return ReflectUtil.getFieldValue(obj, Class.forName("dalvik.system.BaseDexClassLoader"), "pathList");
+            return ReflectUtil.getFieldValue(classLoader, Class.forName("dalvik.system.BaseDexClassLoader"), "pathList");
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -7,19 +7,19 @@ public class ReflectUtil {
     /**
      * 获取一个实例中的属性值
      *
-     * @param ins   实例
-     * @param c_ins 实例的类信息
+     * @param instance 实例
+     * @param clazz    实例的类信息
      * @param name  属性名
      * @return 实例中的属性值
      */
-    public static Object getFieldValue(Object ins, Class<?> c_ins, String name) {
+    public static Object getFieldValue(Object instance, Class<?> clazz, String name) {
         try {
             // 得到一个代表field对象的实例
-            Field field = c_ins.getDeclaredField(name);
+            Field field = clazz.getDeclaredField(name);
             //开启访问控制
             field.setAccessible(true);
             // 获取field的值
-            return field.get(ins);
+            return field.get(instance);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -28,18 +28,18 @@ public class ReflectUtil {
     /**
      * 设定实例的指定属性
      *
-     * @param ins   实例
-     * @param c_ins 实例的类信息
+     * @param instance 实例
+     * @param clazz    实例的类信息
      * @param name  属性名
      * @param value 要设定的值
      */
-    public static void setFieldValue(Object ins, Class<?> c_ins, String name, Object value) {
+    public static void setFieldValue(Object instance, Class<?> clazz, String name, Object value) {
         try {
             // 得到一个代表field对象的实例
-            Field field = c_ins.getDeclaredField(name);
+            Field field = clazz.getDeclaredField(name);
             //开启访问控制
             field.setAccessible(true);
-            field.set(ins, value);
+            field.set(instance, value);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
