@@ -78,8 +78,8 @@ public class CocosPlayerActivity extends Activity{
             gameResApkPath = rootPath + "res.apk";
             Logger2.debug("CocosPlayerActivity", "GameResApkPath:" + gameResApkPath);
             addAssetPath.invoke(assetManager, gameResApkPath);
-            Resources origContext = super.getResources();
-            gameResources = new Resources(assetManager, origContext.getDisplayMetrics(), origContext.getConfiguration());
+            Resources superResources = super.getResources();
+            gameResources = new Resources(assetManager, superResources.getDisplayMetrics(), superResources.getConfiguration());
 
             /**
              * 设置游戏classes.dex的路径
@@ -110,10 +110,10 @@ public class CocosPlayerActivity extends Activity{
         /**
          * 通过DexClassLoader将内部的类class从dex文件中加载出来。
          */
-        DexClassLoader cl = new DexClassLoader(dexPath, outDir, null, getClassLoader());
+        DexClassLoader classLoader = new DexClassLoader(dexPath, outDir, null, getClassLoader());
         try {
-            Class MainActivity = cl.loadClass("com.qqgame.cocos2dx.MainActivity");
-            Intent mainIntent = new Intent(this, MainActivity);
+            Class mainActivityClass = classLoader.loadClass("com.qqgame.cocos2dx.MainActivity");
+            Intent mainIntent = new Intent(this, mainActivityClass);
             if (libPath != null){
                 mainIntent.putExtra("LIB_PATH", libPath);
                 // The voice library is looked up in the parent directory of libPath.

@@ -107,10 +107,10 @@ public class UnityPlayerActivity extends Activity {
             Logger2.debug(logTag, "GameResApkPath:" + packageCodePath);
             addAssetPath.invoke(asset, packageCodePath);
             gameAssets = asset;
-            Resources super_res = super.getResources();
+            Resources superResources = super.getResources();
             gameResources = new Resources(gameAssets,
-                    super_res.getDisplayMetrics(),
-                    super_res.getConfiguration());
+                    superResources.getDisplayMetrics(),
+                    superResources.getConfiguration());
 
             String gameJarPath = rootPath + "classes.dex";
             JniCommunicator.setUnityGameJarPath(gameJarPath);
@@ -169,22 +169,22 @@ public class UnityPlayerActivity extends Activity {
 
     private void initPlayer(String gameJarPath, String optimizedDirectory) throws ClassNotFoundException {
         try {
-            DexClassLoader cDexClassLoader = new DexClassLoader(gameJarPath, optimizedDirectory, null, getClassLoader());
-            Class<?> player_clz = cDexClassLoader.loadClass("com.unity3d.player.UnityPlayer");
+            DexClassLoader dexClassLoader = new DexClassLoader(gameJarPath, optimizedDirectory, null, getClassLoader());
+            Class<?> playerClass = dexClassLoader.loadClass("com.unity3d.player.UnityPlayer");
 
             try {
                 try {
-                    playerConstructor = player_clz.getConstructor(ContextWrapper.class);
+                    playerConstructor = playerClass.getConstructor(ContextWrapper.class);
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
-                    playerConstructor = player_clz.getConstructor(Context.class);
+                    playerConstructor = playerClass.getConstructor(Context.class);
                 }
-                quitMethod = player_clz.getDeclaredMethod("quit");
-                resumeMethod = player_clz.getDeclaredMethod("resume");
-                pauseMethod = player_clz.getDeclaredMethod("pause");
-                configChangedMethod = player_clz.getDeclaredMethod("configurationChanged", Configuration.class);
-                focusChangedMethod = player_clz.getDeclaredMethod("windowFocusChanged", boolean.class);
-                injectEventMethod = player_clz.getDeclaredMethod("injectEvent", InputEvent.class);
+                quitMethod = playerClass.getDeclaredMethod("quit");
+                resumeMethod = playerClass.getDeclaredMethod("resume");
+                pauseMethod = playerClass.getDeclaredMethod("pause");
+                configChangedMethod = playerClass.getDeclaredMethod("configurationChanged", Configuration.class);
+                focusChangedMethod = playerClass.getDeclaredMethod("windowFocusChanged", boolean.class);
+                injectEventMethod = playerClass.getDeclaredMethod("injectEvent", InputEvent.class);
                 player = playerConstructor.newInstance(this);
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -200,15 +200,15 @@ public class UnityPlayerActivity extends Activity {
         urlReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                OpenUrlRequest r = (OpenUrlRequest) intent.getSerializableExtra("iex_request");
-                String url = r.url;
+                OpenUrlRequest request = (OpenUrlRequest) intent.getSerializableExtra("iex_request");
+                String url = request.url;
                 Logger2.info(logTag, "open : " + url);
 
-                if (r.webViewHeight > 1) {
+                if (request.webViewHeight > 1) {
                     if (webOverlay == null) {
                         webOverlay = new WebOverlay(UnityPlayerActivity.this, ((FrameLayout) player));
                     }
-                    webOverlay.loadRequest(r);
+                    webOverlay.loadRequest(request);
                 }
 
             }
