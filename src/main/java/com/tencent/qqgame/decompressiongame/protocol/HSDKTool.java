@@ -24,7 +24,7 @@ public class HSDKTool {
 
 	@SuppressWarnings("rawtypes")
 	public static final Gson gson = new GsonBuilder()
-			.registerTypeAdapter(byte[].class, new com.tencent.qqgame.decompressiongame.protocol.HSDKTool.ByteArrayToBase64TypeAdapter())
+			.registerTypeAdapter(byte[].class, new ByteArrayToBase64TypeAdapter())
 			.create();
 
 	public static String loginTicketAction = "com.tencent.qqgame.launch.loginTicketResponse";
@@ -48,7 +48,7 @@ public class HSDKTool {
 		String responseClassName = request.getClass().getName()
 				.replace("Request", "Response");
 		try {
-			BaseResponse response = (BaseResponse) Class.forName(responseClassName).newInstance();;
+			BaseResponse response = (BaseResponse) Class.forName(responseClassName).newInstance();
 			response.resultCode = errorcode;
 			response.resultMsg = errmsg;
 			sendResponse(request, response);

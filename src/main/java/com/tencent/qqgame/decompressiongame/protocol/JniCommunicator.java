@@ -64,13 +64,13 @@ public class JniCommunicator {
 				nativeInvokeGame(responseJson);
 				return;
 			}else if("UNITY".equals(gameType)) {
-				if(!TextUtils.isEmpty(UNITY_GAME_JAR_PATH)){
+				if(!TextUtils.isEmpty(unityGameJarPath)){
 					Context ctx = HSDKTool.getAppContext();
 					if(ctx == null){
 						Log.i(TAG, "launchResponse getAppContext is null");
 						return;
 					}
-					DexClassLoader loader = new DexClassLoader(UNITY_GAME_JAR_PATH,
+					DexClassLoader loader = new DexClassLoader(unityGameJarPath,
 							ctx.getDir("dex", 0).toString(), null, ctx.getClassLoader());
 					Class<?> unityClass = loader.loadClass("com.unity3d.player.UnityPlayer");
 					Method sendMethod = unityClass.getMethod("UnitySendMessage", String.class, String.class, String.class);
@@ -120,7 +120,7 @@ public class JniCommunicator {
 
 	}
 
-	private static String UNITY_GAME_JAR_PATH = "";
+	private static String unityGameJarPath = "";
 
 	/**
 	 * 在主进程处理请求
@@ -190,6 +190,6 @@ public class JniCommunicator {
 	}
 
 	public static void setUnityGameJarPath(String path) {
-		UNITY_GAME_JAR_PATH = path;
+		unityGameJarPath = path;
 	}
 }

@@ -16,8 +16,7 @@ public class MainProcessRequestService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		Serializable request = intent.getSerializableExtra("iex_request");
 		if (request instanceof BaseRequest) {
-			BaseRequest req = (BaseRequest) request;
-			AppHolder.getInstance().dispatch(req);
+			AppHolder.getInstance().dispatch((BaseRequest) request);
 		}
 	}
 

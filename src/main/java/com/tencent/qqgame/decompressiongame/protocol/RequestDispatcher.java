@@ -74,9 +74,9 @@ class RequestDispatcher {
             }
 
             if (handler != null) {
-                List<Class> searchClass = handler.getSupportedTypes();
-                if (searchClass != null) {
-                    for (Class clazz : searchClass) {
+                List<Class> supportedTypes = handler.getSupportedTypes();
+                if (supportedTypes != null) {
+                    for (Class clazz : supportedTypes) {
                         handlerMap.put(clazz, handler);
                     }
                     return ErrorType.SUC;
@@ -98,10 +98,10 @@ class RequestDispatcher {
 
         //找到匹配的
         if (handlerMap != null) {
-            RequestHandler realExecuteFactory = handlerMap.get(request.getClass());
-            if (realExecuteFactory != null) {
+            RequestHandler handler = handlerMap.get(request.getClass());
+            if (handler != null) {
                 Log.d("HSDK", "onHandleRequest func");
-                realExecuteFactory.handle(request);
+                handler.handle(request);
                 return ErrorType.SUC;
             }
         }
