@@ -94,15 +94,15 @@ public class MiniGameWebActivity extends BaseActivity {
                                 }
                                 SdkUtils.setWakeupResponse(null);
                             }
-                            registerExitReceiver();
+                            hideLoadingView();
                         } else {
-                            String uri = (String) msg.obj;
-                            if (Build.VERSION.SDK_INT < 19) {
-                                webView.loadUrl(uri);
+                            String script = (String) msg.obj;
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                                webView.loadUrl(script);
                             } else {
                                 WebView jsInjectWebView = webView.getWebView();
                                 if(jsInjectWebView != null) {
-                                    jsInjectWebView.evaluateJavascript(uri, new ValueCallback<String>() {
+                                    jsInjectWebView.evaluateJavascript(script, new ValueCallback<String>() {
                                         @Override
                                         public void onReceiveValue(String s) {
                                             onResult(s);
@@ -162,9 +162,9 @@ public class MiniGameWebActivity extends BaseActivity {
         }
         super.setContentView(rootView);
 
-        if(Build.VERSION.SDK_INT < 19) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int uiOptions =
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -276,9 +276,9 @@ public class MiniGameWebActivity extends BaseActivity {
                     finish();
                     return true;
                 } else if (url.startsWith("mqqapi://") || url.startsWith("weixin://") || url.startsWith("sms://")) {
-                    Intent sIn = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     try {
-                        view.getContext().startActivity(sIn);
+                        view.getContext().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace(); // the app is not installed
                     }
@@ -486,8 +486,8 @@ public class MiniGameWebActivity extends BaseActivity {
     }
 
     private void exitFullscreen() {
-        Window _window = getWindow();
-        WindowManager.LayoutParams params = _window.getAttributes();
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
         params.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setAttributes(params);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -508,7 +508,7 @@ public class MiniGameWebActivity extends BaseActivity {
     }
 
     ViewGroup loadingLayout;
-    protected void registerExitReceiver() {
+    protected void hideLoadingView() {
         if (loadingLayout != null)
             loadingLayout.setVisibility(View.GONE);
     }
@@ -560,7 +560,7 @@ public class MiniGameWebActivity extends BaseActivity {
     }
 
     public static void requestStoragePermission(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
                 //request all permission
