@@ -1,6 +1,7 @@
 package com.tencent.qqgame.decompressiongame.h5;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.tencent.baselibrary.log.Logger2;
 import com.tencent.baselibrary.util.Base64Util;
@@ -74,16 +75,16 @@ public class MiniGameFileManager {
     }
 
     /**
-     * Copies filePath to pdkDir/pdk and returns the new path. If pdk resolves outside pdkDir, or
+     * Copies filePath to pdkDir/fileName and returns the new path. If fileName resolves outside pdkDir, or
      * creating or copying fails, the original filePath is returned.
      */
-    String copyToPdkDir(String filePath, String pdk) {
-        String trueFilePath = pdkDir + File.separator + pdk;
+    String copyToPdkDir(String filePath, String fileName) {
+        String targetPath = pdkDir + File.separator + fileName;
         // Names such as "../x" that resolve outside pdkDir are refused before anything is created.
-        if(!isInsideDir(pdkDir, trueFilePath)) {
+        if(!isInsideDir(pdkDir, targetPath)) {
             return filePath;
         }
-        File file = new File(trueFilePath);
+        File file = new File(targetPath);
         try {
             // An existing target is not removed; the output stream below truncates it.
             if(!file.exists()) {
@@ -93,7 +94,7 @@ public class MiniGameFileManager {
                 }
             }
             try (InputStream in = new FileInputStream(filePath);
-                 OutputStream out = new FileOutputStream(trueFilePath)) {
+                 OutputStream out = new FileOutputStream(targetPath)) {
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 // read returns -1 at end of stream, which ends the loop.
@@ -101,7 +102,7 @@ public class MiniGameFileManager {
                     out.write(buffer, 0, len);
                 }
             }
-            filePath = trueFilePath;
+            filePath = targetPath;
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -179,17 +180,17 @@ public class MiniGameFileManager {
                     }
                 } else {
                     if (encoding.equals("binary")) {
-                        byte[] bytes = Base64Util.decode(data, 2);
+                        byte[] bytes = Base64Util.decode(data, Base64.NO_WRAP);
                         if (FileUtils.writeBytes(bytes, filePath, false)) {
                             ret = 0;
                         }
                     } else if(encoding.equals("byte")) {
-                        byte[] bytes = Base64Util.decode(data, 2);
+                        byte[] bytes = Base64Util.decode(data, Base64.NO_WRAP);
                         if (FileUtils.writeBytes(bytes, filePath, false)) {
                             ret = 0;
                         }
                     } else if(encoding.equals("base64")) {
-                        byte[] bytes = Base64Util.decode(data, 2);
+                        byte[] bytes = Base64Util.decode(data, Base64.NO_WRAP);
                         if (FileUtils.writeBytes(bytes, filePath, false)) {
                             ret = 0;
                         }
