@@ -35,12 +35,12 @@ public class EmbeddedGameLauncher {
             return;
         }
         // 文件名格式: 包名!版本号.zip
-        String[] packNfo = filename.substring(0, filename.length() - 4).split("!");
-        if (packNfo.length < 2) {
+        String[] nameParts = filename.substring(0, filename.length() - 4).split("!");
+        if (nameParts.length < 2) {
             return;
         }
-        packageName = packNfo[0];
-        gameVersion = packNfo[1];
+        packageName = nameParts[0];
+        gameVersion = nameParts[1];
         File rootDir = getTestRootDir();
         if (rootDir != null && filename != null) {
             zipFile = new File(rootDir, filename);
@@ -89,11 +89,11 @@ public class EmbeddedGameLauncher {
 
     private static boolean deleteRecursively(File root, String rootName, String filename) {
         if (root.isDirectory()) {
-            for (String filelist : root.list()) {
-                if (filelist.equals(filename)) {
+            for (String name : root.list()) {
+                if (name.equals(filename)) {
                     continue;
                 }
-                if (deleteRecursively(new File(root, filelist), rootName, filename) == false) {
+                if (deleteRecursively(new File(root, name), rootName, filename) == false) {
                     return false;
                 }
             }
@@ -195,8 +195,8 @@ public class EmbeddedGameLauncher {
      */
     private File findSoFile(String packageName, String gameVersion) {
         File srcDir = getLibsDir(packageName, gameVersion).getParentFile();
-        String[] ss = packageName.split("\\.");
-        String libName = "lib" + ss[ss.length - 1] + ".so";
+        String[] nameSegments = packageName.split("\\.");
+        String libName = "lib" + nameSegments[nameSegments.length - 1] + ".so";
         File file = new File(srcDir, libName);
         if (!file.exists()) {
             // 兼容lua，c++编译出来的库名字

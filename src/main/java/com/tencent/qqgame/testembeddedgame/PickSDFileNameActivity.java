@@ -52,13 +52,13 @@ public class PickSDFileNameActivity extends BaseActivity {
             @Override
             public void run() {
                 fileNames.clear();
-                File root_dir = EmbeddedGameLauncher.getTestRootDir();
-                if (root_dir != null) {
-                    String[] names = root_dir.list();
+                File rootDir = EmbeddedGameLauncher.getTestRootDir();
+                if (rootDir != null) {
+                    String[] names = rootDir.list();
                     if (names != null) {
-                        for (String li : names) {
-                            if (li.contains(".zip")) {
-                                fileNames.add(li);
+                        for (String name : names) {
+                            if (name.contains(".zip")) {
+                                fileNames.add(name);
                             }
                         }
                     }

@@ -38,14 +38,14 @@ public class TestEmbeddedGameActivity extends BaseActivity {
             CheckBox cb = (CheckBox) vi; 
             cb.setChecked(QQGameApp.getInstance().isDebugEnabled());
         }
-        registerExitReceiver();
+        requestStoragePermission();
     }
 
     /**
      * @return 是否已申请
      */
-    private boolean registerExitReceiver() {
-        if (Build.VERSION.SDK_INT >= 23) {
+    private boolean requestStoragePermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] requestPermission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             int requestCode = 0;
 
@@ -74,7 +74,7 @@ public class TestEmbeddedGameActivity extends BaseActivity {
                     // (no results) or "never ask again" would answer at once, in a loop.
                     if (Build.VERSION.SDK_INT >= 23 && grantResults.length > 0
                             && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                        registerExitReceiver();
+                        requestStoragePermission();
                 }
                 break;
             default:

@@ -33,16 +33,16 @@ public class ZipNameAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ZipNameHolder holder = null;
         if (convertView != null) {
-            Object obj = convertView.getTag();
-            if (obj instanceof ZipNameHolder) {
-                holder = (ZipNameHolder) obj;
+            Object tag = convertView.getTag();
+            if (tag instanceof ZipNameHolder) {
+                holder = (ZipNameHolder) tag;
             }
         }
 
         if (holder == null) {
             holder = new ZipNameHolder();
-            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = mInflater.inflate(R.layout.view_sd_zip_name, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.view_sd_zip_name, null);
             holder.nameView = (TextView) convertView.findViewById(R.id.zip_name);
             convertView.setTag(holder);
         }
