@@ -43,10 +43,10 @@ class DeviceStatus {
             // 3 s window.
             lastBatteryQueryTime  = curTime;
             try {
-                IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+                IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
                 // Registering a null receiver for the sticky battery broadcast returns the last
                 // intent without subscribing.
-                Intent batteryStatus = AppEnvironment.getContext().registerReceiver(null, ifilter);
+                Intent batteryStatus = AppEnvironment.getContext().registerReceiver(null, filter);
                 if(batteryStatus != null) {
                     int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                     int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
@@ -54,7 +54,7 @@ class DeviceStatus {
                     int voltage = batteryStatus.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
                     int temperature = batteryStatus.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
                     // The extra is in tenths of a degree, so 315 becomes 31.5.
-                    double temperatureF = temperature / 10d;
+                    double temperatureCelsius = temperature / 10d;
 
                     // The "status" key carries this boolean (charging or full), not the raw status
                     // code.
@@ -65,7 +65,7 @@ class DeviceStatus {
                     object.put("scale", scale);
                     object.put("status", isCharging);
                     object.put("voltage", voltage);
-                    object.put("temperature", temperatureF);
+                    object.put("temperature", temperatureCelsius);
                 }
             } catch(Exception e) {
                 e.printStackTrace();
@@ -82,17 +82,17 @@ class DeviceStatus {
         long curTime = System.currentTimeMillis();
         if(curTime - lastNetworkQueryTime >= 3000) {
             lastNetworkQueryTime = curTime;
-            NetworkInfo netWorkInfo = NetworkUtils.getActiveNetworkInfo(AppEnvironment.getContext());
+            NetworkInfo networkInfo = NetworkUtils.getActiveNetworkInfo(AppEnvironment.getContext());
             try {
-                if(netWorkInfo == null || !netWorkInfo.isConnected()) {
+                if(networkInfo == null || !networkInfo.isConnected()) {
                     object.put("netType", "none");
                 } else {
-                    if(netWorkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+                    if(networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                         object.put("netType", "mobile");
                     } else {
                         // Every non-mobile type reaches the Wi-Fi lookup, but only TYPE_WIFI sets
                         // netType. Other types can report Wi-Fi fields with no netType.
-                        if(netWorkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+                        if(networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                             object.put("netType", "wifi");
                         }
                         WifiManager wifiManager = (WifiManager) AppEnvironment.getContext().getApplicationContext()

@@ -60,9 +60,9 @@ public class MiniFileCache {
 	public static String getIndexUrl()
 	{
 		String indexPage = null;
-		for (String str : new String[] { YsdkConfig.getInstance().gamePageUrl, YsdkConfig.getInstance().gameDownloadUrl }) {
-			if (str != null && (str.contains(".html") || str.contains(".htm"))) {
-				indexPage = str;
+		for (String url : new String[] { YsdkConfig.getInstance().gamePageUrl, YsdkConfig.getInstance().gameDownloadUrl }) {
+			if (url != null && (url.contains(".html") || url.contains(".htm"))) {
+				indexPage = url;
 				break;
 			}
 		}
@@ -74,9 +74,9 @@ public class MiniFileCache {
 
 	private static String findZipUrl() {
 		String zipName = null;
-		for (String str : new String[] { YsdkConfig.getInstance().gamePageUrl, YsdkConfig.getInstance().gameDownloadUrl }) {
-			if (str != null && str.endsWith(".zip")) {
-				zipName = str;
+		for (String url : new String[] { YsdkConfig.getInstance().gamePageUrl, YsdkConfig.getInstance().gameDownloadUrl }) {
+			if (url != null && url.endsWith(".zip")) {
+				zipName = url;
 				break;
 			}
 		}
@@ -91,9 +91,9 @@ public class MiniFileCache {
 	}
 
 
-	public void setCacheListener(OnMiniFileCacheListener l) {
+	public void setCacheListener(OnMiniFileCacheListener listener) {
 		Log.i(tag, "setOnMiniFilesCacheListener");
-		this.listener = l;
+		this.listener = listener;
 		if (isZipMissing()) {
 			notifyCacheFound(null, null, -1);
 		} else {
