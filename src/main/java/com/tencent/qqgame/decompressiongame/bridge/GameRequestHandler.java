@@ -153,19 +153,19 @@ public class GameRequestHandler extends RequestHandler{
         String[] files = new File(gamePath).list();
         if (files != null && files.length > 0) {
             long lastModify = 0;
-            String lastestModifyDir = null;
+            String latestModifiedDir = null;
             for (String dir :
                     files) {
                 File f = new File(gamePath, dir);
                 if (f.isDirectory() && f.lastModified() > lastModify) {
-                    lastestModifyDir = dir;
+                    latestModifiedDir = dir;
                     lastModify = f.lastModified();
                 }
             }
 
             String split = File.separator;
-            if (lastestModifyDir != null) {
-                String prefix = gamePath + split + lastestModifyDir + split;
+            if (latestModifiedDir != null) {
+                String prefix = gamePath + split + latestModifiedDir + split;
                 String[] splits = new String[] {
                         "",
                         "libs",

@@ -306,11 +306,11 @@ public class QQGroupHandler extends RequestHandler {
                         if (null != msg) {
                             Logger2.debug(logTag, msg.toString());
                             try {
-                                JSONObject jobjs = new JSONObject(msg.toString());
+                                JSONObject json = new JSONObject(msg.toString());
                                 QQSendGroupMsgResponse response = new QQSendGroupMsgResponse();
-                                response.resultCode = jobjs.optInt("ret");
-                                response.resultMsg = jobjs.optString("message");
-                                response.isLost = jobjs.optString("is_lost");
+                                response.resultCode = json.optInt("ret");
+                                response.resultMsg = json.optString("message");
+                                response.isLost = json.optString("is_lost");
 
                                 HSDKTool.sendResponse(request, response);
                                 return;

@@ -33,10 +33,10 @@ public class WXGroupHandler extends RequestHandler {
     }
 
     @Override
-    public void handle(RequestModel param) {
+    public void handle(RequestModel request) {
         // Requests of any other type are dropped, and no response is sent.
-        if (param != null && param instanceof WXGroupRequest) {
-            handleRequest((WXGroupRequest) param);
+        if (request != null && request instanceof WXGroupRequest) {
+            handleRequest((WXGroupRequest) request);
         }
     }
 

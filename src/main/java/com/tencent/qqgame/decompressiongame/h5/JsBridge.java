@@ -381,16 +381,16 @@ public class JsBridge implements IReqListener{
      * Each key must map to a non-empty string. optString turns non-strings into text, so a number
      * such as 0 passes. Null or empty keys pass whenever a body exists.
      */
-    public static boolean checkRequiredParams(RequestData todoRequest, String[] keys) {
+    public static boolean checkRequiredParams(RequestData request, String[] keys) {
         boolean ret = false;
         do {
-            if(todoRequest == null || todoRequest.body == null) {
+            if(request == null || request.body == null) {
                 break;
             }
 
             if(keys != null && keys.length > 0) {
                 for (String key : keys) {
-                    String value = todoRequest.body.optString(key);
+                    String value = request.body.optString(key);
                     if (TextUtils.isEmpty(value)) {
                         return ret;
                     }
