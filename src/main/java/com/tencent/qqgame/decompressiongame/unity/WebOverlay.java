@@ -24,23 +24,23 @@ public class WebOverlay {
         parent.addView(container);
     }
 
-    public boolean loadRequest(OpenUrlRequest url) {
+    public boolean loadRequest(OpenUrlRequest request) {
         boolean ret = false;
-        if (null != url && null != webView) {
+        if (null != request && null != webView) {
             ret = true;
-            if (TextUtils.isEmpty(url.url)) {
+            if (TextUtils.isEmpty(request.url)) {
                 container.setVisibility(View.GONE);
                 webView.loadUrl("about:blank");
                 webView.clearHistory();
             } else {
-                webView.syncCookies(webView.getContext(), url.url, url.cookie, url.cookieDomain, url.mainCookie);
-                webView.loadUrl(url.url);
-                RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(url.webViewWidth,
-                        url.webViewHeight);
-                p.setMargins(url.webViewX, url.webViewY, 0, 0);
+                webView.syncCookies(webView.getContext(), request.url, request.cookie, request.cookieDomain, request.mainCookie);
+                webView.loadUrl(request.url);
+                RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(request.webViewWidth,
+                        request.webViewHeight);
+                p.setMargins(request.webViewX, request.webViewY, 0, 0);
                 webView.setLayoutParams(p);
-                if (url.webViewBgColor != 0) {
-                    webView.setBackgroundColor(url.webViewBgColor);
+                if (request.webViewBgColor != 0) {
+                    webView.setBackgroundColor(request.webViewBgColor);
                 }
                 container.setVisibility(View.VISIBLE);
 
