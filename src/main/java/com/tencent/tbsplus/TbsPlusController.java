@@ -91,8 +91,8 @@ public class TbsPlusController {
         this.barDialog = barDialog;
     }
 
-    public void setNeedDialog(boolean b) {
-        configInfo.setUseActivity(b);
+    public void setNeedDialog(boolean useActivity) {
+        configInfo.setUseActivity(useActivity);
     }
 
     BarDialogFragment ensureBarDialog(){
