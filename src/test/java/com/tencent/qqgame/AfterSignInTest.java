@@ -116,9 +116,13 @@ public class AfterSignInTest {
         Field requested = ConfigRequester.class.getDeclaredField("requested");
         requested.setAccessible(true);
         requested.set(null, false);
+        careCheckCount().set(CareManager.getInstance(), 0);
+    }
+
+    private static Field careCheckCount() throws Exception {
         Field count = CareManager.class.getDeclaredField("checkCount");
         count.setAccessible(true);
-        count.set(CareManager.getInstance(), 0);
+        return count;
     }
 
     @SuppressWarnings("unchecked")
@@ -157,6 +161,8 @@ public class AfterSignInTest {
         dialog.findViewById(R.id.SingleAlertButtonOKSubmit).performClick();
         assertTrue(care.isFinishing());
         assertTrue(ShadowProcess.wasKilled(4242));
+        // A forbidding answer checks again at once, three times in all: all answers land before the next test.
+        waitFor(() -> careCheckCount().getInt(CareManager.getInstance()) == 3);
     }
 
     @Test
@@ -172,7 +178,7 @@ public class AfterSignInTest {
         Thread.sleep(200);
         assertEquals(1, careChecks());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> careChecks() == 2);
+        waitFor(() -> careChecks() == 2 && shadowOf(app).getNextStartedActivity() != null);
     }
 
     @Test
